@@ -1,0 +1,133 @@
+package com.mirezo.freemeso.http.callback;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mirezo.freemeso.http.exception.GatewayException;
+import com.mirezo.freemeso.http.exception.HttpException;
+import com.mirezo.freemeso.http.exception.ServiceException;
+import com.mirezo.freemeso.http.interfaces.RequestSateListener;
+import com.mirezo.freemeso.http.parser.BaseParser;
+import com.mirezo.freemeso.main.common.LoginActivity;
+import com.mirezo.freemeso.util.SPLightweightDBUtil;
+import com.mirezo.freemeso.util.ToastUtil;
+import com.mirezo.freemeso.view.LodingProgressDialog;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+/**
+ * 服务端业务结果回调
+ */
+public class ServerCallBack<T> extends OkCallback<T> {
+
+    private RequestSateListener mListener;
+    private Activity mActivity;
+
+    public ServerCallBack(Activity activity, BaseParser<T> parser) {
+        super(parser);
+        this.mActivity = activity;
+    }
+
+    /**
+     * 废弃，使用不带RequestSateListener参数的构造方法
+     */
+    @Deprecated
+    public ServerCallBack(Activity activity, RequestSateListener requestListener, BaseParser<T> parser) {
+        super(parser);
+        this.mListener = requestListener;
+        this.mActivity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Listener start and dialog run through sHandler, so they happen after onStart returns,
+        // not inside it.
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null)
+                    mListener.onStart();
+                LodingProgressDialog.show(mActivity,false, false);
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess(int code, final T result) {
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Success only closes the dialog; subclasses override this to use the result.
+                LodingProgressDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        // Only the dismiss is posted. The message and any login redirect below run at once on the
+        // calling thread.
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                LodingProgressDialog.dismiss();
+            }
+        });
+        // Code 2 means the login has expired. It clears token, uid, name and phone, then opens
+        // LoginActivity. Without an activity, code 2 falls through to the plain message. Requests
+        // cancelled with the message "Canceled" show nothing. UnknownHostException is an
+        // IOException, but it still reaches its own branch because it does not carry that message.
+        if(t instanceof HttpException || t instanceof GatewayException) {
+            // The gateway code is compared as the string "2", and the HTTP status as the int 2.
+            // Both lead to the same logout.
+            if(t instanceof GatewayException && "2".equals(((GatewayException)t).getCode()) && mActivity != null){
+                SPLightweightDBUtil.getInstance().saveStringData("token",null);
+                SPLightweightDBUtil.getInstance().saveStringData("uid",null);
+                SPLightweightDBUtil.getInstance().saveStringData("name",null);
+                SPLightweightDBUtil.getInstance().saveStringData("phone",null);
+                // The toast is shown before LoginActivity starts.
+                showMessage(t, "登录失效，请重新登录");
+                Intent intent = new Intent(mActivity,LoginActivity.class);
+                mActivity.startActivity(intent);
+            }else if(t instanceof HttpException && 2 == ((HttpException)t).getStatusCode() && mActivity != null){
+                SPLightweightDBUtil.getInstance().saveStringData("token",null);
+                SPLightweightDBUtil.getInstance().saveStringData("uid",null);
+                SPLightweightDBUtil.getInstance().saveStringData("name",null);
+                SPLightweightDBUtil.getInstance().saveStringData("phone",null);
+                showMessage(t, "登录失效，请重新登录");
+                Intent intent = new Intent(mActivity,LoginActivity.class);
+                mActivity.startActivity(intent);
+            }else{
+                showMessage(t, t.getMessage());
+            }
+        }else if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
+            //请求被取消，不提示
+        }else if (t instanceof ServiceException) {
+            //服务端错误
+            ServiceException error = (ServiceException) t;
+            // The server's own message text is shown to the user.
+            showMessage(t, t.getMessage());
+            error.getCode();
+        } else if (t instanceof UnknownHostException) {
+            //网络错误
+            showMessage(t, "网络请求失败，请检查网络连接");
+        } else {
+            //未知错误
+            showMessage(t, "服务器请求异常！");
+        }
+    }
+
+    /**
+     * 消息提示，可在此处理异常的提示信息
+     */
+    protected void showMessage(Throwable t, String message) {
+        // Returning true from onHandleMessage suppresses the toast. With no listener, which is the
+        // case with the non-deprecated constructor, a toast is always shown.
+        if (mListener == null || !mListener.onHandleMessage(t, message)) {
+            ToastUtil.showToast(message);
+        }
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.mirezo.freemeso.util.offlinemap;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.forward.androids.utils.LogUtil;
+
+import com.mirezo.freemeso.db.OfflineMapModel;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Downloads satellite image tiles covering a point list's bounding box into external storage, one
+ * file per tile at free/z/x/y.png.
+ */
+public class DownLoadMap {
+    private OkHttpClient mOkHttpClient;
+    private Handler mDelivery;
+
+    public DownLoadMap() {
+        mOkHttpClient = new OkHttpClient();
+        // Callbacks are posted to the main looper, so ResultCallBack methods run on the UI thread
+        // rather than on OkHttp's worker thread.
+        mDelivery = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Returns null for a null or empty list. "Botton" ends as the largest latitude and "top" as
+     * the smallest. A single point gives a zero-size box.
+     */
+    public Bounds getBounds(List<LatLng> latLngList) {
+        if (latLngList == null || latLngList.size() == 0) return null;
+        Bounds bounds = new Bounds();
+        bounds.setLeft(latLngList.get(0).getLongitude());
+        bounds.setRight(latLngList.get(0).getLongitude());
+        bounds.setTop(latLngList.get(0).getLatitude());
+        bounds.setBotton(latLngList.get(0).getLatitude());
+        for (LatLng latLng : latLngList) {
+            //最左边坐标
+            if (latLng.getLongitude() < bounds.getLeft()) {
+                bounds.setLeft(latLng.getLongitude());
+            }
+            //最右边坐标
+            if (latLng.getLongitude() > bounds.getRight()) {
+                bounds.setRight(latLng.getLongitude());
+            }
+            //最下边坐标
+            if (latLng.getLatitude() > bounds.getBotton()) {
+                bounds.setBotton(latLng.getLatitude());
+            }
+            //最上边坐标
+            if (latLng.getLatitude() < bounds.getTop()) {
+                bounds.setTop(latLng.getLatitude());
+            }
+        }
+        LogUtil.e("Top" + bounds.getTop() + "Botton" + bounds.getBotton() + "Left" + bounds.getLeft() + "Right" + bounds.getRight());
+
+        return bounds;
+    }
+
+    /**
+     * Saves an OfflineMapModel row named by the current time before any tile request starts. It
+     * then queues one request per tile.
+     */
+    public void getRanksByBounds(List<LatLng> latLngList) {
+        Bounds bounds = getBounds(latLngList);
+        if (bounds == null)
+            return;
+        //输出格式为yyyy-MM-dd HH:mm:ss
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        OfflineMapModel offlineMapModel = new OfflineMapModel();
+        offlineMapModel.setBounds(bounds.toString());
+        offlineMapModel.setName(sdf.format(new Date()));
+        OfflineMapModel.insert(offlineMapModel);
+        // Covers zoom levels 15, 16 and 17, because the upper limit is exclusive.
+        for (int z = 15; z < 18; z++) {
+            MapTile mapTileLeftTop = getRanks(bounds.getLeft(), bounds.getTop(), z);
+            MapTile mapTileRightBotton = getRanks(bounds.getRight(), bounds.getBotton(), z);
+
+            // Top holds the smaller latitude, so its tile row is never greater than the bottom's.
+            // Both loops therefore run at least once.
+            for (int x = mapTileLeftTop.x; x <= mapTileRightBotton.x; x++) {
+                for (int y = mapTileLeftTop.y; y <= mapTileRightBotton.y; y++) {
+                    downloadImage("http://ditu.google.cn/maps/vt/lyrs=s&x=" + x + "&y=" + y + "&z=" + z,
+                            Environment.getExternalStorageDirectory().getAbsolutePath() + "/free/" + z + "/" + x + "/" + y + ".png",
+                            new ResultCallBack(){
+                                @Override
+                                public void onResponse(Bitmap bitmap) {
+                                    super.onResponse(bitmap);
+                                }
+
+                                @Override
+                                public void onError(Request request, IOException e) {
+                                    super.onError(request, e);
+                                }
+                            });
+                }
+            }
+        }
+    }
+
+    /**
+     * 根据经纬度和缩放级别返回瓦片行列号
+     */
+    private static MapTile getRanks(double lng, double lat, int z) {
+        // This is the tile edge in degrees. At z = 15 it is 360 / 32768 ≈ 0.011, so longitude
+        // 116.4 gives x = (116.4 + 180) / 0.011 ≈ 26978.
+        double length = 360 / Math.pow(2, z);
+        // The int cast truncates toward zero, which equals floor while longitude stays at or above
+        // -180.
+        int  x = (int)(( lng + 180) / length);
+        // Rows use the same degree step on latitude shifted by 90, so y grows northward.
+        int  y = (int)(( lat + 90) / length);
+        return new MapTile(z, x,y) ;
+    }
+    /**
+     * 使用 OkHttp 异步下载图片并保存到文件
+     */
+    protected void downloadImage(final String url,final String filePath,final ResultCallBack resultCallBack) {
+        final Request request = new Request.Builder()
+                .url(url)
+                .build();
+        final Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                mDelivery.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultCallBack.onError(call.request(), e);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                InputStream is = null;
+                byte[] buf = new byte[2048];
+                int len = 0;
+                FileOutputStream fos = null;
+                try {
+                    is = response.body().byteStream();
+                    File file = new File(filePath);
+                    // Parent directories are created only when missing. FileOutputStream creates
+                    // or truncates the file itself.
+                    if (!file.getParentFile().exists()) { // 如果文件的目录不存在
+                        file.getParentFile().mkdirs(); // 创建目录
+                        file.createNewFile();
+                    }
+
+                    fos = new FileOutputStream(filePath);
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+
+                    mDelivery.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // No bitmap is decoded, so onResponse always receives null.
+                            resultCallBack.onResponse(null);
+                        }
+                    });
+                } catch (Exception e) {
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                        if (fos != null) fos.close();
+                    } catch (IOException e) {
+                    }
+                }
+
+            }
+        });
+    }
+    /**
+     * downloadImage calls only onResponse(Bitmap) and onError. It never invokes the OkHttp
+     * Callback methods here.
+     */
+    class ResultCallBack implements Callback{
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+
+        }
+
+        public  void onResponse(Bitmap bitmap){}
+
+        public  void onError(Request request, IOException e){}
+    }
+}
