@@ -87,6 +87,31 @@ public class DatabaseSqlHelper extends SQLiteOpenHelper {
 
 
     /**
+     * Same as execSQL(String), with the values bound to the statement's ? marks.
+     */
+    public void execSQL(String sql, Object[] args) {
+        synchronized (mLocker) {
+            SQLiteDatabase sqlite = this.getWritableDatabase();
+            createTable(sqlite);
+            sqlite.execSQL(sql, args);
+            sqlite.close();
+        }
+    }
+
+
+    /**
+     * Same as query(String), with the values bound to the statement's ? marks.
+     */
+    public Cursor query(String sql, String[] args) {
+        synchronized (mLocker) {
+            SQLiteDatabase sqlite = this.getReadableDatabase();
+            createTable(sqlite);
+            return sqlite.rawQuery(sql, args);
+        }
+    }
+
+
+    /**
      * Runs only when the file has no schema version yet. Later table creation relies on execSQL
      * and query calling createTable.
      */

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Mapbox Android SDK (a renderer whose native code cannot load on a JVM): only
+ * the members the app calls, keeping in memory what the app hands it so that results can be read.
+ */
+package com.mapbox.mapboxsdk.camera;
+
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+public interface CameraUpdate {
+
+    /** Where the camera of the given map goes. */
+    CameraPosition getCameraPosition(MapboxMap map);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Mapbox Android SDK (a renderer whose native code cannot load on a JVM): only
+ * the members the app calls, keeping in memory what the app hands it so that results can be read.
+ */
+package com.mapbox.mapboxsdk.maps;
+
+public class MapboxMapOptions {
+}

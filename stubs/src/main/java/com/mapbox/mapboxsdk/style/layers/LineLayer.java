@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Mapbox Android SDK (a renderer whose native code cannot load on a JVM): only
+ * the members the app calls, keeping in memory what the app hands it so that results can be read.
+ */
+package com.mapbox.mapboxsdk.style.layers;
+
+public class LineLayer extends Layer {
+
+    private final String sourceId;
+
+    public LineLayer(String layerId, String sourceId) {
+        super(layerId);
+        this.sourceId = sourceId;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Mapbox Android SDK (a renderer whose native code cannot load on a JVM): only
+ * the members the app calls, keeping in memory what the app hands it so that results can be read.
+ */
+package com.mapbox.mapboxsdk.style.layers;
+
+public class PropertyValue<T> {
+
+    public final String name;
+    public final T value;
+
+    public PropertyValue(String name, T value) {
+        this.name = name;
+        this.value = value;
+    }
+}
