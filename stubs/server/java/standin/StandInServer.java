@@ -43,7 +43,7 @@ public class StandInServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(1000);
-    private final JSONObject seed;
+    private JSONObject seed;
     /** token -> user */
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     /** phone -> the last verification code sent */
@@ -54,15 +54,28 @@ public class StandInServer extends Dispatcher {
     private final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> plans = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> surveys = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> projects = new ConcurrentHashMap<>();
 
     public StandInServer() {
+        reset();
+        server.setDispatcher(this);
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
+    }
+
+    /** Back to the seed data, forgetting every change and session. */
+    public final synchronized void reset() {
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/seed.json")) {
             seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException("seed.json", e);
         }
-        server.setDispatcher(this);
-        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
+        sessions.clear();
+        codes.clear();
+        tempTokens.clear();
+        uploads.clear();
+        plans.clear();
+        surveys.clear();
+        projects.clear();
     }
 
     public static void main(String[] args) throws IOException {
@@ -591,8 +604,6 @@ public class StandInServer extends Dispatcher {
         }
         return new MockResponse().setResponseCode(404).setBody("");
     }
-
-    private final Map<String, JSONObject> projects = new ConcurrentHashMap<>();
 
     private MockResponse surveyProject(RecordedRequest request, String path, Map<String, String> query, JSONObject user) {
         String id = query.get("projectId");
