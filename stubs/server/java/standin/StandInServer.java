@@ -55,6 +55,8 @@ public class StandInServer extends Dispatcher {
     private final Map<String, JSONObject> plans = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> surveys = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> projects = new ConcurrentHashMap<>();
+    /** path -> how many requests it has answered */
+    private final Map<String, Integer> answered = new ConcurrentHashMap<>();
 
     public StandInServer() {
         reset();
@@ -76,6 +78,12 @@ public class StandInServer extends Dispatcher {
         plans.clear();
         surveys.clear();
         projects.clear();
+        answered.clear();
+    }
+
+    /** How many requests to a path (its doubled slashes folded) have been answered. */
+    public int answered(String path) {
+        return answered.getOrDefault(path, 0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -133,6 +141,14 @@ public class StandInServer extends Dispatcher {
         String path = (q < 0 ? pathAndQuery : pathAndQuery.substring(0, q)).replaceAll("/{2,}", "/");
         Map<String, String> query = parseQuery(q < 0 ? "" : pathAndQuery.substring(q + 1));
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+        try {
+            return route(request, host, path, query);
+        } finally {
+            answered.merge(path, 1, Integer::sum);
+        }
+    }
+
+    private MockResponse route(RecordedRequest request, String host, String path, Map<String, String> query) {
         try {
             if (host.contains("tianditu.gov.cn") && path.startsWith("/administrative")) {
                 return placeSearch(query);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mirezo.freemeso.base.BaseActivity;
+import com.mirezo.freemeso.base.update.UpdateUtil;
 import com.mirezo.freemeso.logistics.R;
 import com.mirezo.freemeso.main.common.UserActivity;
 import com.mirezo.freemeso.view.dialog.UserDialog;
@@ -27,6 +28,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return true;
             }
         });
+        new UpdateUtil(this).getAppUpdata();
     }
 
     @Override
