@@ -541,12 +541,17 @@ public class StandInServer extends Dispatcher {
         if (order == null) {
             return nError("1", "运单不存在");
         }
+        if (order.getIntValue("waybillStatus") != 0) {
+            return nError("1", "运单已启运");
+        }
         order.put("waybillStatus", 1);
+        order.put("waybillStatusName", "在途");
+        order.getJSONObject("detail").put("waybillStatusName", "在途");
         order.put("startTime", in.getString("startTime"));
         if (in.getString("carNum") != null) {
             order.put("carNum", in.getString("carNum"));
             order.getJSONObject("detail").put("carNum", in.getString("carNum"));
-            order.getJSONObject("detail").put("logisticsServiceProviderId", in.getString("lesCarId"));
+            order.getJSONObject("detail").put("transportCarId", in.getString("lesCarId"));
         }
         return n(null);
     }
@@ -560,10 +565,12 @@ public class StandInServer extends Dispatcher {
                     && !in.getString("carCarrierId").equals(car.getString("carCarrierId"))) {
                 continue;
             }
-            if (num != null && !num.isEmpty() && !car.getString("carNum").contains(num)) {
-                continue;
+            // the plate sent is the current car's: it comes first, the carrier's other cars follow
+            if (num != null && !num.isEmpty() && car.getString("carNum").contains(num)) {
+                out.add(0, car);
+            } else {
+                out.add(car);
             }
-            out.add(car);
         }
         return out;
     }

@@ -297,7 +297,8 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
             // The first values are kept apart from the current ones, so the car list is always
             // searched from the original car.
             mFristCarNum = mCurrentCarNum = object.getString("carNum");
-            mFristLesCarId = mCurrentLesCarId = object.getString("logisticsServiceProviderId");
+            mFristLesCarId = object.getString("logisticsServiceProviderId");
+            mCurrentLesCarId = object.getString("transportCarId");
         }
     }
 
@@ -344,8 +345,8 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
      * 开启运输
      */
     private void startRun() {
-        // Type above 1 also sends the selected car number and provider id.
-        if (model.getType() > 1) {//第三方运输
+        // Type above 1, or a car chosen in the list, also sends the car number and car id.
+        if (model.getType() > 1 || mCurrentLesCarId != null) {//第三方运输
             FreemesoServiceUtil.startOrderRunSecond(ProjectOrderDetailActivity.this, mCurrentCarNum,
                     mCurrentLesCarId, model.getId(),
                     new ServerCallBack<Object>(ProjectOrderDetailActivity.this,
@@ -355,7 +356,7 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
                             super.onSuccess(successCode, file);
                             ll_botton.setVisibility(View.GONE);
                             // Status 2 is stored locally only after the server accepted the start.
-                            model.setStatus(2);
+                            model.setStatus(1);
                             OrderTaskModel.update(model);
                             ToastUtil.showToast("开启运输");
 
@@ -375,7 +376,7 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
                         public void onSuccess(int successCode, Object file) {
                             super.onSuccess(successCode, file);
                             ll_botton.setVisibility(View.GONE);
-                            model.setStatus(2);
+                            model.setStatus(1);
                             OrderTaskModel.update(model);
                             ToastUtil.showToast("开启运输");
 
