@@ -1,24 +1,76 @@
 package com.mirezo.freemeso;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.view.View;
+import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.annotations.MarkerOptions;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.location.modes.RenderMode;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mapbox.mapboxsdk.maps.UiSettings;
 import com.mirezo.freemeso.base.BaseActivity;
 import com.mirezo.freemeso.base.update.UpdateUtil;
+import com.mirezo.freemeso.config.ConstantValues;
+import com.mirezo.freemeso.db.ProjectModel;
+import com.mirezo.freemeso.db.ProjectPointModel;
+import com.mirezo.freemeso.db.ProjectRoadLineModel;
+import com.mirezo.freemeso.db.TraceModel;
 import com.mirezo.freemeso.logistics.R;
+import com.mirezo.freemeso.main.MapActivity;
+import com.mirezo.freemeso.main.PointAttActivity;
 import com.mirezo.freemeso.main.common.UserActivity;
+import com.mirezo.freemeso.util.BitmapUtil;
+import com.mirezo.freemeso.util.CoordinateConverter;
+import com.mirezo.freemeso.util.LocationUtil;
+import com.mirezo.freemeso.util.MapBoxUtil;
+import com.mirezo.freemeso.util.MapTools;
+import com.mirezo.freemeso.util.SPLightweightDBUtil;
+import com.mirezo.freemeso.util.StringUtil;
+import com.mirezo.freemeso.util.ToastUtil;
+import com.mirezo.freemeso.view.MapScaleView;
+import com.mirezo.freemeso.view.TKMapView;
 import com.mirezo.freemeso.view.dialog.UserDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
 /**
- * 路勘地图首页（角色1、3）
+ * 路勘地图首页（角色1、3）：显示当前路勘项目的点、轨迹和路段，记录轨迹，接收点属性页的结果
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements OnMapReadyCallback, View.OnClickListener {
+
+    /** 正在记录的轨迹线的数据源 */
+    private static final String LIVE_TRACE = "trace";
+
+    private TKMapView mapView;
+    private MapScaleView mapScaleview;
+    private TextView tv_record;
+    private MapboxMap mapboxMap;
+    private ProjectModel currentProject;
+    private ProjectRoadLineModel recordingLine;
+    private double lineStartMiles;
+    private final List<Intent> pendingIntents = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        mapView = (TKMapView) findViewById(R.id.mapView);
+        mapScaleview = (MapScaleView) findViewById(R.id.mapScaleview);
+        tv_record = (TextView) findViewById(R.id.tv_record);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
         View user = findViewById(R.id.iv_user);
         user.setOnClickListener(this);
         user.setOnLongClickListener(new View.OnLongClickListener() {
@@ -28,7 +80,259 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return true;
             }
         });
+        findViewById(R.id.iv_location).setOnClickListener(this);
+        tv_record.setOnClickListener(this);
+        findViewById(R.id.tv_end).setOnClickListener(this);
+        LocationUtil.getInstance().startLocation();
+        MapBoxUtil.getInstance(this, mapView).setaMapLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation aMapLocation) {
+                // 定位点在此回调之后才写入轨迹表，所以在下一轮消息中重画
+                mapView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        drawLiveTrace();
+                    }
+                });
+            }
+        });
+        pendingIntents.add(getIntent());
         new UpdateUtil(this).getAppUpdata();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (mapboxMap == null) {
+            pendingIntents.add(intent);
+        } else {
+            dealIntent(intent);
+        }
+    }
+
+    @Override
+    public void onMapReady(@NonNull MapboxMap mapboxMap) {
+        this.mapboxMap = mapboxMap;
+        mapView.setTKMapboxMap(mapboxMap);
+        UiSettings settings = mapboxMap.getUiSettings();
+        settings.setCompassEnabled(false);
+        settings.setLogoEnabled(false);
+        settings.setTiltGesturesEnabled(false);
+        settings.setRotateGesturesEnabled(false);
+        settings.setAttributionEnabled(false);
+        mapboxMap.setCameraPosition(new CameraPosition.Builder().target(new LatLng(40.13863, 116.3)).zoom(10).build());
+        mapboxMap.setOnCameraChangeListener(new MapboxMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition position) {
+                mapScaleview.refreshScaleView(MainActivity.this.mapboxMap);
+            }
+        });
+        mapScaleview.refreshScaleView(mapboxMap);
+        mapboxMap.setStyleUrl("asset://style.json");
+        mapboxMap.getLocationComponent().activateLocationComponent(this);
+        mapboxMap.getLocationComponent().setLocationComponentEnabled(true);
+        mapboxMap.getLocationComponent().setRenderMode(RenderMode.COMPASS);
+        mapboxMap.setOnMarkerClickListener(new MapboxMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(@NonNull Marker marker) {
+                if (StringUtil.isNull(marker.getSnippet())) {
+                    return true;
+                }
+                Intent to = new Intent(MainActivity.this, PointAttActivity.class);
+                to.putExtra("pid", marker.getSnippet());
+                startActivityForResult(to, 32);
+                return true;
+            }
+        });
+        for (Intent intent : pendingIntents) {
+            dealIntent(intent);
+        }
+        pendingIntents.clear();
+    }
+
+    /**
+     * 处理其他页面交给地图的工作：打开项目，点的新增、修改和删除
+     */
+    private void dealIntent(Intent intent) {
+        String projectId = intent.getStringExtra("projectid");
+        if (StringUtil.notNull(projectId)) {
+            if (intent.getBooleanExtra("isEdit", true)) {
+                openProject(projectId);
+            } else {
+                Intent to = new Intent(this, MapActivity.class);
+                to.putExtra("projectid", projectId);
+                startActivity(to);
+            }
+        }
+        switch (intent.getIntExtra("resultCode", 0)) {
+            case 32:
+            case 64:
+                ProjectPointModel point = (ProjectPointModel) intent.getSerializableExtra("pointModel");
+                if (point != null) {
+                    removeMarker(point.getId());
+                    addPointMarker(point);
+                }
+                break;
+            case 48:
+                removeMarker(intent.getStringExtra("pid"));
+                break;
+        }
+    }
+
+    /**
+     * 设为当前路勘项目并画出它的数据
+     */
+    private void openProject(String projectId) {
+        Vector<ProjectModel> models = ProjectModel.quearyByID(projectId);
+        if (models.size() != 1) {
+            ToastUtil.showToast("项目不存在");
+            return;
+        }
+        if (recordingLine != null) {
+            stopRecord();
+        }
+        currentProject = models.get(0);
+        ConstantValues.CURRENT_PROJECT_ID = projectId;
+        SPLightweightDBUtil.getInstance().saveCurrentProjectId(projectId);
+        currentProject.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_ING);
+        ProjectModel.update(currentProject);
+        ((TextView) findViewById(R.id.tv_title)).setText(currentProject.getName());
+        clearMap();
+        for (ProjectPointModel point : ProjectPointModel.quearyAllByProjectID(projectId)) {
+            addPointMarker(point);
+        }
+        Vector<TraceModel> traces = TraceModel.quearyByProjectId(projectId);
+        MapTools.creatLine(this, mapboxMap, toPoints(traces), projectId, ConstantValues.CURRENT_TRACE_WIDTH,
+                Color.parseColor(ConstantValues.CURRENT_TRACE_COLOR), false);
+        for (ProjectRoadLineModel line : ProjectRoadLineModel.quearyAllByProjectID(projectId)) {
+            drawRoadLine(line);
+        }
+        if (traces.size() > 0) {
+            TraceModel last = traces.get(traces.size() - 1);
+            mapboxMap.setCameraPosition(new CameraPosition.Builder()
+                    .target(CoordinateConverter.WGS2GCjPoint(new LatLng(last.getLat(), last.getLon()))).zoom(12).build());
+        }
+    }
+
+    private void clearMap() {
+        for (Marker marker : mapboxMap.getMarkers()) {
+            mapboxMap.removeMarker(marker);
+        }
+        for (String id : new ArrayList<>(drawnLines)) {
+            MapTools.removeDataForMap(mapboxMap, id);
+        }
+        drawnLines.clear();
+    }
+
+    private final List<String> drawnLines = new ArrayList<>();
+
+    private static List<Point> toPoints(List<TraceModel> traces) {
+        List<Point> points = new ArrayList<>();
+        for (TraceModel trace : traces) {
+            points.add(CoordinateConverter.WGS2GCjPoint(trace.getLon(), trace.getLat()));
+        }
+        return points;
+    }
+
+    /** 路段按时间取轨迹点，按路段类型取颜色 */
+    private void drawRoadLine(ProjectRoadLineModel line) {
+        List<TraceModel> traces = TraceModel.quearyByStartTimeAndEndTime(line.getPid(), line.getStart_time(), line.getEnd_time());
+        MapTools.creatLine(this, mapboxMap, toPoints(traces), line.getId(), ConstantValues.CURRENT_TRACE_WIDTH,
+                Color.parseColor(MapTools.getColorByType(line.getType())), false);
+        drawnLines.add(line.getId());
+    }
+
+    private void addPointMarker(ProjectPointModel point) {
+        if (mapboxMap == null) {
+            return;
+        }
+        Marker marker = mapboxMap.addMarker(new MarkerOptions()
+                .position(CoordinateConverter.WGS2GCjPoint(new LatLng(point.getLat(), point.getLon())))
+                .title(point.getLabel())
+                .setSnippet(point.getId())
+                .setIcon(MapTools.getPointIcon(this, point.getType())));
+        BitmapUtil.returnBitMap(marker, null, point.getLabel());
+    }
+
+    private void removeMarker(String pid) {
+        if (mapboxMap == null || pid == null) {
+            return;
+        }
+        for (Marker marker : mapboxMap.getMarkers()) {
+            if (pid.equals(marker.getSnippet())) {
+                mapboxMap.removeMarker(marker);
+            }
+        }
+    }
+
+    /**
+     * 开始记录一段轨迹：新建项目的路段，定位点按路段id写入轨迹表
+     */
+    private void startRecord() {
+        if (currentProject == null) {
+            ToastUtil.showToast("请先选择路勘项目");
+            return;
+        }
+        recordingLine = new ProjectRoadLineModel();
+        recordingLine.setPid(currentProject.getId());
+        recordingLine.setName("路段" + (ProjectRoadLineModel.quearyAllByProjectID(currentProject.getId()).size() + 1));
+        recordingLine.setLine_width(ConstantValues.CURRENT_TRACE_WIDTH);
+        recordingLine.setLine_color(ConstantValues.CURRENT_TRACE_COLOR);
+        ProjectRoadLineModel.insert(recordingLine);
+        lineStartMiles = ConstantValues.currentMiles;
+        ConstantValues.lastLoc = null;
+        ConstantValues.CURRENT_TRACE_ID = recordingLine.getId();
+        ConstantValues.CURRENT_ROAD_ID = recordingLine.getId();
+        ConstantValues.NEED_RECORD_TRACE = true;
+        LocationUtil.getInstance().startLocation();
+        tv_record.setText(R.string.main_record_stop);
+    }
+
+    /**
+     * 结束记录：路段写入结束时间和长度，画成路段
+     */
+    private void stopRecord() {
+        ConstantValues.NEED_RECORD_TRACE = false;
+        recordingLine.setEnd_time((int) (System.currentTimeMillis() / 1000));
+        recordingLine.setRoad_length((int) Math.round(ConstantValues.currentMiles - lineStartMiles));
+        ProjectRoadLineModel.update(recordingLine);
+        MapTools.removeDataForMap(mapboxMap, LIVE_TRACE);
+        drawRoadLine(recordingLine);
+        recordingLine = null;
+        ConstantValues.CURRENT_TRACE_ID = "";
+        tv_record.setText(R.string.main_record_start);
+    }
+
+    /** 画出正在记录的这一段 */
+    private void drawLiveTrace() {
+        if (recordingLine == null || mapboxMap == null) {
+            return;
+        }
+        List<TraceModel> traces = new ArrayList<>();
+        for (TraceModel trace : TraceModel.quearyByProjectId(currentProject.getId())) {
+            if (recordingLine.getId().equals(trace.getPhase_id())) {
+                traces.add(trace);
+            }
+        }
+        MapTools.creatLine(this, mapboxMap, toPoints(traces), LIVE_TRACE, ConstantValues.CURRENT_TRACE_WIDTH,
+                Color.parseColor(ConstantValues.CURRENT_TRACE_COLOR), false);
+    }
+
+    /**
+     * 结束路勘：项目标为已完成待上传
+     */
+    private void endSurvey() {
+        if (currentProject == null) {
+            ToastUtil.showToast("请先选择路勘项目");
+            return;
+        }
+        if (recordingLine != null) {
+            stopRecord();
+        }
+        currentProject.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DONE);
+        ProjectModel.update(currentProject);
+        ToastUtil.showToast("路勘已结束，请同步数据");
     }
 
     @Override
@@ -39,6 +343,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("source", 0);
                 startActivity(intent);
                 break;
+            case R.id.iv_location:
+                LocationUtil.getInstance().moveToCurrentLocation(this, mapView);
+                break;
+            case R.id.tv_record:
+                if (recordingLine == null) {
+                    startRecord();
+                } else {
+                    stopRecord();
+                }
+                break;
+            case R.id.tv_end:
+                endSurvey();
+                break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MapBoxUtil.getInstance(this, mapView).onDestory();
     }
 }

@@ -210,9 +210,11 @@ public class AccountTest {
     }
 
     @Test
-    public void profileThenLogOutOrSwitchAccount() {
+    public void profileThenLogOutOrSwitchAccount() throws Exception {
         SPLightweightDBUtil sp = SPLightweightDBUtil.getInstance();
-        sp.saveStringData("token", "t");
+        ConstantValues.CURRENT_TOKEN = TestSupport.logIn("13800000002", "123456", "c1");
+        ConstantValues.CURRENT_DRIVER_ID = "d2";
+        sp.saveStringData("token", ConstantValues.CURRENT_TOKEN);
         sp.saveStringData("name", "李司机");
         sp.saveStringData("phone", "13800000002");
         sp.saveStringData("user_carrier_name", "顺达物流");

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Fotoapparat camera library (a device that a JVM lacks): only the members the
+ * app calls. The "camera" takes a plain picture it draws itself, so that the chain runs on.
+ */
+package io.fotoapparat.error;
+
+import io.fotoapparat.exception.camera.CameraException;
+
+public interface CameraErrorListener {
+    void onError(CameraException e);
+}

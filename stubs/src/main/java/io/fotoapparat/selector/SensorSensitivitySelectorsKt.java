@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Fotoapparat camera library (a device that a JVM lacks): only the members the
+ * app calls. The "camera" takes a plain picture it draws itself, so that the chain runs on.
+ */
+package io.fotoapparat.selector;
+
+public final class SensorSensitivitySelectorsKt {
+
+    private SensorSensitivitySelectorsKt() {
+    }
+
+    public static Selector highestSensorSensitivity() {
+        return new Selector("highestSensorSensitivity");
+    }
+}
