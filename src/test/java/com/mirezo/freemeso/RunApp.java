@@ -36,6 +36,8 @@ public class RunApp {
             server.start(0);
             server.useAsProxy();
         }
+        // a device with its storage mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class, new Intent()).setup().get();
         for (int i = 0; i < 5 && screen != null; i++) {
             print(screen);

@@ -230,11 +230,11 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,View
                     @Override
                     public void run() {
                         String lineColor = ConstantValues.CURRENT_TRACE_COLOR;
-                        // Only a six-character value without '#' is used, e.g. "00FF00" becomes
-                        // "#00FF00". Anything else, including "#00FF00", falls back to "#F9686E".
+                        // A six-character value without '#' gets one, e.g. "00FF00" becomes
+                        // "#00FF00"; "#00FF00" is used as it is. Anything else falls back to "#F9686E".
                         if (!lineColor.contains("#") && lineColor.length()==6){
                             lineColor = "#"+lineColor;
-                        }else {
+                        }else if (!lineColor.matches("#[0-9A-Fa-f]{6}")) {
                             lineColor = "#F9686E";
                         }
                         creatLine(traceList, projectModel.getId(), ConstantValues.CURRENT_TRACE_WIDTH
@@ -431,6 +431,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,View
 
     @Override
     public void onClick(View v) {
+        LocationUtil.getInstance().moveToCurrentLocation(this, mapView);
     }
 
 
