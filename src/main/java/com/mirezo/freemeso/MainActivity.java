@@ -28,6 +28,7 @@ import com.mirezo.freemeso.db.TraceModel;
 import com.mirezo.freemeso.logistics.R;
 import com.mirezo.freemeso.main.MapActivity;
 import com.mirezo.freemeso.main.PointAttActivity;
+import com.mirezo.freemeso.main.TraceLineAttActivity;
 import com.mirezo.freemeso.main.common.UserActivity;
 import com.mirezo.freemeso.util.BitmapUtil;
 import com.mirezo.freemeso.util.CoordinateConverter;
@@ -299,6 +300,10 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         ProjectRoadLineModel.update(recordingLine);
         MapTools.removeDataForMap(mapboxMap, LIVE_TRACE);
         drawRoadLine(recordingLine);
+        // 记录完的路段填写属性
+        Intent to = new Intent(this, TraceLineAttActivity.class);
+        to.putExtra("pid", recordingLine.getId());
+        startActivityForResult(to, 65);
         recordingLine = null;
         ConstantValues.CURRENT_TRACE_ID = "";
         tv_record.setText(R.string.main_record_start);
@@ -356,6 +361,25 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
             case R.id.tv_end:
                 endSurvey();
                 break;
+        }
+    }
+
+    /**
+     * 路段属性页的结果：49删除路段，65保存后按类型重画
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null || mapboxMap == null) {
+            return;
+        }
+        if (resultCode == 49) {
+            MapTools.removeDataForMap(mapboxMap, data.getStringExtra("pid"));
+            drawnLines.remove(data.getStringExtra("pid"));
+        } else if (resultCode == 65) {
+            for (ProjectRoadLineModel line : ProjectRoadLineModel.quearyAllByID(data.getStringExtra("roadLineId"))) {
+                drawRoadLine(line);
+            }
         }
     }
 

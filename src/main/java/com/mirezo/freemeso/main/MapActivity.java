@@ -353,14 +353,16 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,View
                 PropertyFactory.lineColor(color)
         );
 
-        // The background layer is added only when the annotation points layer exists. It goes
-        // above "linelayer_trace" if present, otherwise just below the point markers.
+        // With the annotation points layer, the background layer goes above "linelayer_trace" if
+        // present, otherwise just below the point markers; without it, on top.
         if (mapboxMap.getLayer("com.mapbox.annotations.points") != null){
             if (mapboxMap.getLayer("linelayer_trace") != null){
                 mapboxMap.addLayerAbove(layerBg, "linelayer_trace");
             }else {
                 mapboxMap.addLayerBelow(layerBg, "com.mapbox.annotations.points");
             }
+        } else {
+            mapboxMap.addLayer(layerBg);
         }
 
         LineLayer layer = new LineLayer("linelayer_"+id, id);

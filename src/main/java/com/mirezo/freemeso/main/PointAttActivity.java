@@ -445,6 +445,7 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                                     // MainActivity tells the outcomes apart by resultCode: 32 for
                                     // insert, 64 for update and 48 for delete.
                                     intent.putExtra("resultCode", 48);
+                                    setResult(48, intent);
                                     startActivity(intent);
                         }
                         finish();
@@ -526,6 +527,7 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("pointModel", projectPointModel);
                     intent.putExtra("type", 0);
                     intent.putExtra("resultCode", 32);
+                    setResult(32, intent);
                     startActivity(intent);
                 } else {
                     Vector<ProjectModel> projs = ProjectModel.quearyByID(projectPointModel.getProject_id());
@@ -544,6 +546,7 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("pointModel", projectPointModel);
                     intent.putExtra("type", 0);
                     intent.putExtra("resultCode", 64);
+                    setResult(64, intent);
                     startActivity(intent);
                 }
                 ToastUtil.showToast("保存成功");

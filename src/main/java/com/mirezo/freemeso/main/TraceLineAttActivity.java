@@ -69,6 +69,7 @@ public class TraceLineAttActivity extends BaseActivity implements View.OnClickLi
             Vector<ProjectRoadLineModel> vectors = ProjectRoadLineModel.quearyAllByID(pid);
             if (vectors.size() == 1) {
                 roadLineModel = vectors.get(0);
+                mCurrentRoadType = roadLineModel.getType();
                 if (StringUtil.notNull(roadLineModel.getName())) {
                     et_road_num.setText(roadLineModel.getName());
                 }
@@ -201,8 +202,7 @@ public class TraceLineAttActivity extends BaseActivity implements View.OnClickLi
                     roadLineModel.setName(et_road_num.getText().toString());
                     roadLineModel.setDesc(et_msg.getText().toString());
                     roadLineModel.setStatus(1);
-                    // mCurrentRoadType is never reassigned in this class, so the type is always
-                    // saved as 0.
+                    // mCurrentRoadType is the type the line was loaded with, so saving keeps it.
                     roadLineModel.setType(mCurrentRoadType);
                     ProjectRoadLineModel.update(roadLineModel);
                     Intent intent = new Intent();

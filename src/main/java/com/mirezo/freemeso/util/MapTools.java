@@ -72,13 +72,15 @@ public class MapTools {
             if (mapboxMap.getLayer("com.mapbox.annotations.points") != null) {
                 // Stacking order: the layer goes above "linelayer_trace" when that exists,
                 // otherwise just under the annotation markers so they stay on top. If the markers
-                // layer is absent, this layer is not added.
+                // layer is absent, it goes on top.
                 if (mapboxMap.getLayer("linelayer_trace") != null) {
                     mapboxMap.addLayerAbove(tracelineLayer, "linelayer_trace");//图层之上
                 } else {
                     mapboxMap.addLayerBelow(tracelineLayer, "com.mapbox.annotations.points");
                 }
 
+            } else {
+                mapboxMap.addLayer(tracelineLayer);
             }
 
 
