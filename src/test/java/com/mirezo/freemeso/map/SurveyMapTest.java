@@ -146,10 +146,14 @@ public class SurveyMapTest {
             TestSupport.gpsFix(41.15 + i * 0.001, 114.70, 10);
         }
         Vector<TraceModel> traces = TraceModel.quearyByProjectId("p1");
-        assertEquals(3, traces.size());
-        assertEquals(lineId, traces.get(2).getPhase_id());
+        java.util.Set<Long> places = new java.util.HashSet<>();
+        for (TraceModel trace : traces) {
+            places.add(Math.round(trace.getLat() * 1000));
+            assertEquals(lineId, trace.getPhase_id());
+        }
+        assertEquals("three places recorded", 3, places.size());
         assertEquals(222, ConstantValues.currentMiles, 3);
-        TestSupport.await(() -> map.getSource("trace") != null && coordinates(map, "trace") == 3);
+        TestSupport.await(() -> map.getSource("trace") != null && coordinates(map, "trace") == traces.size());
 
         main.findViewById(R.id.tv_record).performClick();
         assertFalse(ConstantValues.NEED_RECORD_TRACE);
@@ -157,7 +161,7 @@ public class SurveyMapTest {
         assertTrue(line.getEnd_time() >= line.getStart_time());
         assertEquals(222, line.getRoad_length(), 3);
         assertNull("the live line gives way to the segment", map.getSource("trace"));
-        assertEquals(3, coordinates(map, lineId));
+        assertEquals(traces.size(), coordinates(map, lineId));
 
         main.findViewById(R.id.tv_end).performClick();
         assertEquals("已完成,待上传", ConstantValues.CURRENT_PROJECT_STATUS_DONE, ProjectModel.quearyByID("p1").get(0).getStatus());

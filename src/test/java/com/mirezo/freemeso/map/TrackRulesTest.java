@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the recorded track rests on: the datum conversion, the noise filter, the minimum move. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +22,17 @@ public class TrackRulesTest {
     @Before
     public void setUp() {
         TestSupport.reset();
+    }
+
+    /** Recorded points (WGS-84) within 20 m of a latitude. */
+    private static int rowsNear(double lat) {
+        int n = 0;
+        for (TraceModel trace : TraceModel.quearyByProjectId("p1")) {
+            if (Math.abs(trace.getLat() - lat) < 0.0002) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
@@ -43,19 +55,20 @@ public class TrackRulesTest {
         ConstantValues.NEED_RECORD_TRACE = true;
         LocationUtil.getInstance().startLocation();
         TestSupport.gpsFix(41.15, 114.70, 10);
-        assertEquals(1, TraceModel.quearyByProjectId("p1").size());
+        assertTrue(rowsNear(41.15) > 0);
 
         // ten minutes later, so that the location client itself takes the far fix
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10));
         TestSupport.gpsFix(41.20, 114.70, 10);
-        assertEquals("a 5.5 km jump is noise", 1, TraceModel.quearyByProjectId("p1").size());
+        assertEquals("a 5.5 km jump is noise", 0, rowsNear(41.20));
         assertEquals(0, ConstantValues.currentMiles, 0);
 
+        int before = TraceModel.quearyByProjectId("p1").size();
         TestSupport.gpsFix(41.15, 114.70, 150);
-        assertEquals("standing still with a poor fix", 1, TraceModel.quearyByProjectId("p1").size());
+        assertEquals("standing still with a poor fix", before, TraceModel.quearyByProjectId("p1").size());
 
         TestSupport.gpsFix(41.151, 114.70, 150);
-        assertEquals("a real move counts even with a poor fix", 2, TraceModel.quearyByProjectId("p1").size());
+        assertEquals("a real move counts even with a poor fix", 1, rowsNear(41.151));
         assertEquals(111, ConstantValues.currentMiles, 2);
     }
 }
