@@ -212,13 +212,15 @@ public class RecordTools implements MP3RadioStreamDelegate {
     }
 
     /**
-     * Status stays RECORD_RECORDING, so startRecord will not open a new file and endRecord can
-     * still finish this one.
+     * A cancelled or too short note: the recorder stops and its file is deleted, so the next
+     * startRecord opens a new file and a later endRecord cannot save this clip.
      */
     public void pauseRecord() {
         if (mCurrentStatus == RECORD_RECORDING) {
             mRecorder.setPause(true);
             handler.removeCallbacks(runnable);
+            resolveError();
+            mCurrentStatus = RECORD_NORMAL;
         }
     }
 
