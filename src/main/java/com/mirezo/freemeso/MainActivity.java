@@ -28,6 +28,7 @@ import com.mirezo.freemeso.db.TraceModel;
 import com.mirezo.freemeso.logistics.R;
 import com.mirezo.freemeso.main.MapActivity;
 import com.mirezo.freemeso.main.PointAttActivity;
+import com.mirezo.freemeso.main.TakePhotoActivity1;
 import com.mirezo.freemeso.main.TraceLineAttActivity;
 import com.mirezo.freemeso.main.common.UserActivity;
 import com.mirezo.freemeso.util.BitmapUtil;
@@ -84,6 +85,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         findViewById(R.id.iv_location).setOnClickListener(this);
         tv_record.setOnClickListener(this);
         findViewById(R.id.tv_end).setOnClickListener(this);
+        findViewById(R.id.tv_add_point).setOnClickListener(this);
         LocationUtil.getInstance().startLocation();
         MapBoxUtil.getInstance(this, mapView).setaMapLocationListener(new AMapLocationListener() {
             @Override
@@ -340,6 +342,29 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         ToastUtil.showToast("路勘已结束，请同步数据");
     }
 
+    /**
+     * 在当前位置新增点：先拍照。点的坐标按WGS-84保存
+     */
+    private void addPoint() {
+        if (currentProject == null) {
+            ToastUtil.showToast("请先选择路勘项目");
+            return;
+        }
+        AMapLocation location = LocationUtil.getInstance().getmCurrentLocation();
+        if (location == null) {
+            ToastUtil.showToast("正在定位，请稍后");
+            LocationUtil.getInstance().startLocation();
+            return;
+        }
+        LatLng wgs = CoordinateConverter.GCj2WGSPoint(new LatLng(location.getLatitude(), location.getLongitude()));
+        Intent intent = new Intent(this, TakePhotoActivity1.class);
+        intent.putExtra("lon", wgs.getLongitude());
+        intent.putExtra("lat", wgs.getLatitude());
+        intent.putExtra("alt", location.getAltitude());
+        intent.putExtra("type", 1);
+        startActivity(intent);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -360,6 +385,9 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
                 break;
             case R.id.tv_end:
                 endSurvey();
+                break;
+            case R.id.tv_add_point:
+                addPoint();
                 break;
         }
     }

@@ -104,12 +104,13 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
                 imageViews.add(photoFragment);
                 if (path.equals(mPath)) {
                     // indexOf returns the first match, so with duplicate paths the counter points
-                    // at the first copy. searchPosition only feeds the counter text here.
+                    // at the first copy. searchPosition picks the page shown first and its counter.
                     searchPosition = paths.indexOf(path);
                 }
             }
             FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), imageViews);
             viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(searchPosition);
             frameLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
             tv_photo_num.setVisibility(View.VISIBLE);
