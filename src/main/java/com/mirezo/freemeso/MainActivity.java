@@ -26,6 +26,7 @@ import com.mirezo.freemeso.db.ProjectPointModel;
 import com.mirezo.freemeso.db.ProjectRoadLineModel;
 import com.mirezo.freemeso.db.TraceModel;
 import com.mirezo.freemeso.logistics.R;
+import com.mirezo.freemeso.main.ColorSelectedActivity;
 import com.mirezo.freemeso.main.MapActivity;
 import com.mirezo.freemeso.main.PointAttActivity;
 import com.mirezo.freemeso.main.TakePhotoActivity1;
@@ -41,6 +42,9 @@ import com.mirezo.freemeso.util.StringUtil;
 import com.mirezo.freemeso.util.ToastUtil;
 import com.mirezo.freemeso.view.MapScaleView;
 import com.mirezo.freemeso.view.TKMapView;
+import com.mirezo.freemeso.view.dialog.SearchDialog;
+import com.mirezo.freemeso.view.dialog.ToolsDialog;
+import com.mirezo.freemeso.view.dialog.TraceWidthSettingDialog;
 import com.mirezo.freemeso.view.dialog.UserDialog;
 
 import java.util.ArrayList;
@@ -50,10 +54,14 @@ import java.util.Vector;
 /**
  * 路勘地图首页（角色1、3）：显示当前路勘项目的点、轨迹和路段，记录轨迹，接收点属性页的结果
  */
-public class MainActivity extends BaseActivity implements OnMapReadyCallback, View.OnClickListener {
+public class MainActivity extends BaseActivity implements OnMapReadyCallback, View.OnClickListener,
+        ToolsDialog.OnMeasureClickLinster {
 
     /** 正在记录的轨迹线的数据源 */
     private static final String LIVE_TRACE = "trace";
+    /** 测量线的数据源 */
+    private static final String MEASURE = "measure";
+    private static final int REQUEST_COLOR = 0x33;
 
     private TKMapView mapView;
     private MapScaleView mapScaleview;
@@ -86,6 +94,9 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         tv_record.setOnClickListener(this);
         findViewById(R.id.tv_end).setOnClickListener(this);
         findViewById(R.id.tv_add_point).setOnClickListener(this);
+        for (int id : new int[]{R.id.tv_search, R.id.tv_tools, R.id.tv_width, R.id.tv_color, R.id.tv_measure_end}) {
+            findViewById(id).setOnClickListener(this);
+        }
         LocationUtil.getInstance().startLocation();
         MapBoxUtil.getInstance(this, mapView).setaMapLocationListener(new AMapLocationListener() {
             @Override
@@ -389,15 +400,129 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
             case R.id.tv_add_point:
                 addPoint();
                 break;
+            case R.id.tv_search:
+                new SearchDialog(this, mapView).show();
+                break;
+            case R.id.tv_tools:
+                ToolsDialog tools = new ToolsDialog(this);
+                tools.setOnMeasureClickLinster(this);
+                tools.show();
+                break;
+            case R.id.tv_width:
+                TraceWidthSettingDialog width = new TraceWidthSettingDialog(this, ConstantValues.CURRENT_TRACE_WIDTH);
+                width.setonStartCallback(new TraceWidthSettingDialog.Callback() {
+                    @Override
+                    public void onStart(float value) {
+                        ConstantValues.CURRENT_TRACE_WIDTH = Math.max(1, (int) value);
+                        restyleLines();
+                    }
+                });
+                width.show();
+                break;
+            case R.id.tv_color:
+                Intent color = new Intent(this, ColorSelectedActivity.class);
+                color.putExtra("color", ConstantValues.CURRENT_TRACE_COLOR);
+                color.putExtra("title", "线路颜色");
+                startActivityForResult(color, REQUEST_COLOR);
+                break;
+            case R.id.tv_measure_end:
+                endMeasure();
+                break;
         }
     }
 
+    /** 按当前线宽和颜色重画轨迹、路段 */
+    private void restyleLines() {
+        if (mapboxMap == null) {
+            return;
+        }
+        int traceColor = Color.parseColor(ConstantValues.CURRENT_TRACE_COLOR);
+        if (currentProject != null) {
+            MapTools.updataLineStyle(mapboxMap, currentProject.getId(), ConstantValues.CURRENT_TRACE_WIDTH, traceColor, false);
+        }
+        MapTools.updataLineStyle(mapboxMap, LIVE_TRACE, ConstantValues.CURRENT_TRACE_WIDTH, traceColor, false);
+        for (String id : drawnLines) {
+            for (ProjectRoadLineModel line : ProjectRoadLineModel.quearyAllByID(id)) {
+                MapTools.updataLineStyle(mapboxMap, id, ConstantValues.CURRENT_TRACE_WIDTH,
+                        Color.parseColor(MapTools.getColorByType(line.getType())), false);
+            }
+        }
+    }
+
+    private final List<LatLng> measurePoints = new ArrayList<>();
+    private boolean measureArea;
+
+    @Override
+    public void onMeasureLine() {
+        startMeasure(false);
+    }
+
+    @Override
+    public void onMeasureArea() {
+        startMeasure(true);
+    }
+
     /**
-     * 路段属性页的结果：49删除路段，65保存后按类型重画
+     * 测量：点地图取点，线显示总长，面显示面积
+     */
+    private void startMeasure(boolean area) {
+        measureArea = area;
+        measurePoints.clear();
+        findViewById(R.id.ll_measure).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_measure)).setText(area ? "点击地图选取面的顶点" : "点击地图选取线的节点");
+        mapView.setMarkerEnable(false);
+        mapView.setOnNoSelectMarkerMapClickListener(new TKMapView.OnNoSelectMarkerMapClickListener() {
+            @Override
+            public void onMapClick(@NonNull LatLng point) {
+                measurePoints.add(point);
+                showMeasure();
+            }
+        });
+    }
+
+    private void showMeasure() {
+        List<Point> points = new ArrayList<>();
+        List<com.amap.api.maps.model.LatLng> amap = new ArrayList<>();
+        for (LatLng p : measurePoints) {
+            points.add(Point.fromLngLat(p.getLongitude(), p.getLatitude()));
+            amap.add(new com.amap.api.maps.model.LatLng(p.getLatitude(), p.getLongitude()));
+        }
+        if (measureArea && points.size() > 2) {
+            points.add(points.get(0));
+        }
+        MapTools.creatLine(this, mapboxMap, points, MEASURE, 2, Color.parseColor("#0F73EE"), false);
+        String text;
+        if (measureArea) {
+            float area = amap.size() > 2 ? com.amap.api.maps.AMapUtils.calculateArea(amap) : 0;
+            text = String.format(java.util.Locale.CHINA, "面积：%.1f平方米", area);
+        } else {
+            float length = 0;
+            for (int i = 1; i < amap.size(); i++) {
+                length += com.amap.api.maps.AMapUtils.calculateLineDistance(amap.get(i - 1), amap.get(i));
+            }
+            text = String.format(java.util.Locale.CHINA, "长度：%.1f米", length);
+        }
+        ((TextView) findViewById(R.id.tv_measure)).setText(text);
+    }
+
+    private void endMeasure() {
+        measurePoints.clear();
+        MapTools.removeDataForMap(mapboxMap, MEASURE);
+        mapView.setMarkerEnable(true);
+        mapView.setOnNoSelectMarkerMapClickListener(null);
+        findViewById(R.id.ll_measure).setVisibility(View.GONE);
+    }
+
+    /**
+     * 路段属性页的结果：49删除路段，65保存后按类型重画；颜色设置页返回后按新颜色重画
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COLOR) {
+            restyleLines();
+            return;
+        }
         if (data == null || mapboxMap == null) {
             return;
         }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -17,6 +19,8 @@ import java.lang.ref.WeakReference;
 public abstract class BaseDialog extends Dialog {
 
     protected WeakReference<Context> mContext;
+    /** 内容布局的根视图，默认白色圆角背景，子类可替换 */
+    protected View rl_bg;
 
     public BaseDialog(Context context) {
         this(context, R.style.dialog_theme);
@@ -31,6 +35,8 @@ public abstract class BaseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentId());
+        rl_bg = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        rl_bg.setBackgroundResource(R.drawable.bg_white_10r);
         initWindowParams();
         initView();
     }

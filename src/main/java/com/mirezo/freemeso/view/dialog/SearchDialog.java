@@ -150,7 +150,7 @@ public class SearchDialog extends BaseDialog {
                     double lat = Double.parseDouble(et_lat.getText().toString());
                     double lon = Double.parseDouble(et_lon.getText().toString());
                     // A latitude above 90 or a longitude above 180 is refused with a toast.
-                    if (lat > 90 || lon > 180){
+                    if (Math.abs(lat) > 90 || Math.abs(lon) > 180){
                         ToastUtil.showToast("输入信息有误");
                         return;
                     }
@@ -158,10 +158,9 @@ public class SearchDialog extends BaseDialog {
                         mapView.getMapAsync(new OnMapReadyCallback() {
                             @Override
                             public void onMapReady(MapboxMap mapboxMap) {
-                                // Typed coordinates are used as entered, without the WGS2GCjPoint
-                                // conversion applied to search results. The camera jumps instead
-                                // of animating.
-                                mapboxMap.setCameraPosition(new CameraPosition.Builder().target(new LatLng(lat,lon)).build());
+                                // Typed coordinates are WGS-84 like the search results and get the
+                                // same WGS2GCjPoint conversion. The camera jumps instead of animating.
+                                mapboxMap.setCameraPosition(new CameraPosition.Builder().target(CoordinateConverter.WGS2GCjPoint(new LatLng(lat,lon))).build());
                                 dismiss();
                             }
                         });
