@@ -28,6 +28,8 @@ import com.mirezo.freemeso.db.TraceModel;
 import com.mirezo.freemeso.logistics.R;
 import com.mirezo.freemeso.main.ColorSelectedActivity;
 import com.mirezo.freemeso.main.MapActivity;
+import com.mirezo.freemeso.main.ProjectFileListActivity;
+import com.mirezo.freemeso.main.TKProjectSelectActivity;
 import com.mirezo.freemeso.main.PointAttActivity;
 import com.mirezo.freemeso.main.TakePhotoActivity1;
 import com.mirezo.freemeso.main.TraceLineAttActivity;
@@ -62,6 +64,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     /** 测量线的数据源 */
     private static final String MEASURE = "measure";
     private static final int REQUEST_COLOR = 0x33;
+    private static final int REQUEST_PROJECT = 0x222;
 
     private TKMapView mapView;
     private MapScaleView mapScaleview;
@@ -94,7 +97,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         tv_record.setOnClickListener(this);
         findViewById(R.id.tv_end).setOnClickListener(this);
         findViewById(R.id.tv_add_point).setOnClickListener(this);
-        for (int id : new int[]{R.id.tv_search, R.id.tv_tools, R.id.tv_width, R.id.tv_color, R.id.tv_measure_end}) {
+        for (int id : new int[]{R.id.tv_task, R.id.tv_project, R.id.tv_search, R.id.tv_tools, R.id.tv_width, R.id.tv_color, R.id.tv_measure_end}) {
             findViewById(id).setOnClickListener(this);
         }
         LocationUtil.getInstance().startLocation();
@@ -400,6 +403,12 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
             case R.id.tv_add_point:
                 addPoint();
                 break;
+            case R.id.tv_task:
+                startActivity(new Intent(this, ProjectFileListActivity.class));
+                break;
+            case R.id.tv_project:
+                startActivityForResult(new Intent(this, TKProjectSelectActivity.class), REQUEST_PROJECT);
+                break;
             case R.id.tv_search:
                 new SearchDialog(this, mapView).show();
                 break;
@@ -521,6 +530,11 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_COLOR) {
             restyleLines();
+            return;
+        }
+        // 选择的路勘项目
+        if (resultCode == 0x222 && data != null && mapboxMap != null) {
+            openProject(data.getStringExtra("project_id"));
             return;
         }
         if (data == null || mapboxMap == null) {
