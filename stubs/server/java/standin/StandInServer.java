@@ -7,7 +7,7 @@
  * the request line. Each answer is computed from the request, from the seed data beside this file
  * (standin/seed.json) and from what earlier requests changed, which is kept in memory.
  *
- * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer -Dexec.args=8089
+ * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer -Dstandin.port=8089
  */
 package standin;
 
@@ -88,7 +88,7 @@ public class StandInServer extends Dispatcher {
 
     public static void main(String[] args) throws IOException {
         StandInServer s = new StandInServer();
-        s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        s.start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8089));
         System.out.println("stand-in server on 127.0.0.1:" + s.port()
                 + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + ")");
     }
