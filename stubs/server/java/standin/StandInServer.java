@@ -220,8 +220,7 @@ public class StandInServer extends Dispatcher {
             case "/prospectapi/web/api/task/app/detail":
                 return taskDetail(in.getString("id"));
             case "/prospectapi/web/api/task/app/submit":
-                surveys.put(in.getString("id"), in);
-                return n(null);
+                return submit(in);
             case "/monitorapi/web/api/wallbill/searchListNoPage":
                 return n(orders(in));
             case "/monitorapi/web/api/wallbill/detail":
@@ -410,7 +409,18 @@ public class StandInServer extends Dispatcher {
         return seed.getJSONArray("ownTasks");
     }
 
-    private static JSONArray filterTasks(JSONArray all, JSONObject user, JSONObject in, String filterKey) {
+    /** A survey is kept by task id and becomes the task's version. */
+    private MockResponse submit(JSONObject in) {
+        JSONObject task = findTask(in.getString("id"));
+        if (task == null) {
+            return nError("1", "任务不存在");
+        }
+        surveys.put(in.getString("id"), in);
+        task.put("version", in.getString("version"));
+        return n(null);
+    }
+
+    private JSONArray filterTasks(JSONArray all, JSONObject user, JSONObject in, String filterKey) {
         JSONArray out = new JSONArray();
         String text = in.getString("searchText");
         String filter = in.getString(filterKey);
@@ -427,6 +437,11 @@ public class StandInServer extends Dispatcher {
             }
             JSONObject row = new JSONObject(new LinkedHashMap<>(t));
             row.remove("detail");
+            JSONObject survey = surveys.get(t.getString("id"));
+            if (survey != null) {
+                row.put("prospectDotList", survey.get("prospectDotList"));
+                row.put("prospectTrackList", survey.get("prospectTrackList"));
+            }
             out.add(row);
         }
         return out;

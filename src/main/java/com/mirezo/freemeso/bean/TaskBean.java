@@ -2,7 +2,8 @@ package com.mirezo.freemeso.bean;
 
 /**
  * A survey task in the server's lists. prospectTaskStatus is "1" issued, "2" approved, other
- * refused; version is a numeric text; createTime is "yyyy-MM-dd HH:mm:ss".
+ * refused; version is a numeric text; createTime is "yyyy-MM-dd HH:mm:ss". A self-built task also
+ * carries its table fields and the survey last submitted for it.
  */
 public class TaskBean {
 
@@ -12,6 +13,11 @@ public class TaskBean {
     private String prospectTaskType;
     private String prospectTaskStatus;
     private String createTime;
+    private String fanModel;
+    private String province;
+    private String remark;
+    private com.alibaba.fastjson.JSONArray prospectDotList;
+    private com.alibaba.fastjson.JSONArray prospectTrackList;
 
     public String getId() {
         return id;
@@ -59,5 +65,45 @@ public class TaskBean {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+    }
+
+    public String getFanModel() {
+        return fanModel;
+    }
+
+    public void setFanModel(String fanModel) {
+        this.fanModel = fanModel;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public com.alibaba.fastjson.JSONArray getProspectDotList() {
+        return prospectDotList;
+    }
+
+    public void setProspectDotList(com.alibaba.fastjson.JSONArray prospectDotList) {
+        this.prospectDotList = prospectDotList;
+    }
+
+    public com.alibaba.fastjson.JSONArray getProspectTrackList() {
+        return prospectTrackList;
+    }
+
+    public void setProspectTrackList(com.alibaba.fastjson.JSONArray prospectTrackList) {
+        this.prospectTrackList = prospectTrackList;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.mirezo.freemeso.adapter.FragmentAdapter;
 import com.mirezo.freemeso.adapter.TaskFileAdapter;
 import com.mirezo.freemeso.base.BaseActivity;
@@ -214,6 +215,10 @@ public class ProjectFileListActivity extends BaseActivity implements View.OnClic
                                 model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_REFUSE);
                             }
                             model.setName(task.getProjectName());
+                            model.setVersion(task.getVersion());
+                            if (isNewTask) {
+                                model.setInfo(JSON.toJSONString(task));
+                            }
                             ProjectModel.update(model);
                             // The project row keeps its id. Its points, traces, point files and
                             // road lines are re-keyed to "old_" + id, so they no longer load under
@@ -235,11 +240,11 @@ public class ProjectFileListActivity extends BaseActivity implements View.OnClic
                 // Task type must be a numeric string, or parseInt throws.
                 int taskType = Integer.parseInt(task.getProspectTaskType());
 
-                // Types 1 and 2 become the initial status directly. Type 3 and above becomes
-                // status 1 with type 2, the same type used for rows created locally through the
-                // new-task button.
+                // Types 1 and 2 become the local types 0 (标前踏勘) and 1 (运输前路勘). Type 3
+                // and above becomes status 1 with type 2, the same type used for rows created
+                // locally through the new-task button.
                 if (taskType < 3) {
-                    model.setStatus(taskType);
+                    model.setType(taskType - 1);
                 } else {
                     model.setStatus(1);
                     model.setType(2);
@@ -252,6 +257,10 @@ public class ProjectFileListActivity extends BaseActivity implements View.OnClic
 
                 model.setUid(ConstantValues.CURRENT_UID);
                 model.setName(task.getProjectName());
+                // A self-built task's server copy fills its table and is imported when opened.
+                if (isNewTask) {
+                    model.setInfo(JSON.toJSONString(task));
+                }
                 // A non-empty server status replaces the status derived from the task type: "1"
                 // maps to download, "2" to right, and anything else to refuse.
                 if (StringUtil.notNull(task.getProspectTaskStatus())) {
@@ -343,6 +352,7 @@ public class ProjectFileListActivity extends BaseActivity implements View.OnClic
         });
         // List order fixes the page index: 0 pending, 1 not passed, 2 completed. onPageSelected
         // and onClick rely on this order.
+        mFragments.clear();
         mFragments.add(designFrament);
         mFragments.add(refuseFrament);
         mFragments.add(projectFrament);

@@ -224,6 +224,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
         if (StringUtil.isEmpty(result)) {
             return;
         }
+        ll_content.removeAllViews();
         JSONObject o = JSON.parseObject(result);
         String json = getString("table_task_detail.json");
         if (StringUtil.notNull(json)) {
@@ -317,6 +318,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                     // Existing traces, files and road lines are moved to an "old_" prefixed
                     // project id. The re-survey then starts empty under the same id while the
                     // earlier data stays stored. This must happen before the editor opens.
+                    ProjectPointModel.updateID(model.getId(), "old_" + model.getId());
                     TraceModel.updateID(model.getId(), "old_" + model.getId());
                     ProjectPointFileModel.updateID(model.getId(), "old_" + model.getId());
                     ProjectRoadLineModel.updateID(model.getId(), "old_" + model.getId());
@@ -558,6 +560,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
         up.setProspectTrackList(tracks);
         // The upload version is the current time in milliseconds.
         up.setVersion(String.valueOf(new Date().getTime()));
+        final String version = up.getVersion();
         //上传数据
         String str = JSON.toJSONString(up);
         FreemesoServiceUtil.uploadProjectData(
@@ -571,6 +574,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                         // On success the project is saved as status 1. initData then re-applies
                         // the button layout for the new status.
                         model.setStatus(1);
+                        model.setVersion(version);
                         ProjectModel.update(model);
                         initData();
                     }

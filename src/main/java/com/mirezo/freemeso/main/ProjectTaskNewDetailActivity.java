@@ -248,6 +248,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
     private void selectCarsNum(final TextView textView) {
         // A missing or empty list shows no picker.
         if (fanModes == null || fanModes.size() == 0) return;
+        mlabels1.clear();
         for (FanMode mode : fanModes) {
             //机型中的编号
             mlabels1.add(mode.getModelCode());
@@ -423,6 +424,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
     }
 
     private void loadTableValue(String info) {
+        ll_content.removeAllViews();
         JSONObject jsonObject = null;
         if (!StringUtil.isEmpty(info)) {
             jsonObject = JSON.parseObject(info);
@@ -479,6 +481,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                     // Rejection restarts the survey. Tracks, point files and road lines keyed by
                     // this project id are moved to "old_" plus the id, so queries by project id no
                     // longer find them. The status becomes 0 before the edit screen opens.
+                    ProjectPointModel.updateID(model.getId(), "old_" + model.getId());
                     TraceModel.updateID(model.getId(), "old_" + model.getId());
                     ProjectPointFileModel.updateID(model.getId(), "old_" + model.getId());
                     ProjectRoadLineModel.updateID(model.getId(), "old_" + model.getId());
@@ -726,6 +729,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
         upLoadBean.setProspectTrackList(trackBeans);
         // The version is the current time in milliseconds, so each upload carries a new value.
         upLoadBean.setVersion(String.valueOf(new Date().getTime()));
+        final String version = upLoadBean.getVersion();
         ServerCallBack callBack = new ServerCallBack<Object>(this, new GatewayModelParser1(Object.class)) {
             @Override
             public void onSuccess(int code, Object object) {
@@ -734,6 +738,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                 // Once the server accepts the data, the status becomes 1 and initData redraws the
                 // buttons.
                 model.setStatus(1);
+                model.setVersion(version);
                 ProjectModel.update(model);
                 initData();
             }
