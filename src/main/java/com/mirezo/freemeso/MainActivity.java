@@ -21,19 +21,27 @@ import com.mapbox.mapboxsdk.maps.UiSettings;
 import com.mirezo.freemeso.base.BaseActivity;
 import com.mirezo.freemeso.base.update.UpdateUtil;
 import com.mirezo.freemeso.config.ConstantValues;
+import com.mirezo.freemeso.db.PlanModel;
 import com.mirezo.freemeso.db.ProjectModel;
 import com.mirezo.freemeso.db.ProjectPointModel;
 import com.mirezo.freemeso.db.ProjectRoadLineModel;
 import com.mirezo.freemeso.db.TraceModel;
 import com.mirezo.freemeso.logistics.R;
 import com.mirezo.freemeso.main.ColorSelectedActivity;
+import com.mirezo.freemeso.main.DesignDetailActivity;
+import com.mirezo.freemeso.main.LinkKMZActivity;
 import com.mirezo.freemeso.main.MapActivity;
+import com.mirezo.freemeso.main.SearchLocalKMZFileActivity;
 import com.mirezo.freemeso.main.ProjectFileListActivity;
 import com.mirezo.freemeso.main.TKProjectSelectActivity;
 import com.mirezo.freemeso.main.PointAttActivity;
 import com.mirezo.freemeso.main.TakePhotoActivity1;
 import com.mirezo.freemeso.main.TraceLineAttActivity;
 import com.mirezo.freemeso.main.common.UserActivity;
+import com.alibaba.fastjson.JSONArray;
+import com.mirezo.freemeso.http.callback.ServerCallBack;
+import com.mirezo.freemeso.romote.FreemesoServiceUtil;
+import com.mirezo.freemeso.romote.GatewayModelParser;
 import com.mirezo.freemeso.util.BitmapUtil;
 import com.mirezo.freemeso.util.CoordinateConverter;
 import com.mirezo.freemeso.util.LocationUtil;
@@ -44,6 +52,12 @@ import com.mirezo.freemeso.util.StringUtil;
 import com.mirezo.freemeso.util.ToastUtil;
 import com.mirezo.freemeso.view.MapScaleView;
 import com.mirezo.freemeso.view.TKMapView;
+import com.mirezo.freemeso.util.kml.Coordinate;
+import com.mirezo.freemeso.util.kml.KmlData;
+import com.mirezo.freemeso.util.kml.KmlLineData;
+import com.mirezo.freemeso.util.kml.KmlPointData;
+import com.mirezo.freemeso.util.kml.ReadML;
+import com.mirezo.freemeso.view.dialog.FileListDialog;
 import com.mirezo.freemeso.view.dialog.SearchDialog;
 import com.mirezo.freemeso.view.dialog.ToolsDialog;
 import com.mirezo.freemeso.view.dialog.TraceWidthSettingDialog;
@@ -97,7 +111,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         tv_record.setOnClickListener(this);
         findViewById(R.id.tv_end).setOnClickListener(this);
         findViewById(R.id.tv_add_point).setOnClickListener(this);
-        for (int id : new int[]{R.id.tv_task, R.id.tv_project, R.id.tv_search, R.id.tv_tools, R.id.tv_width, R.id.tv_color, R.id.tv_measure_end}) {
+        for (int id : new int[]{R.id.tv_plan, R.id.tv_plan_detail, R.id.tv_link, R.id.tv_spec, R.id.tv_task, R.id.tv_project, R.id.tv_search, R.id.tv_tools, R.id.tv_width, R.id.tv_color, R.id.tv_measure_end}) {
             findViewById(id).setOnClickListener(this);
         }
         LocationUtil.getInstance().startLocation();
@@ -172,6 +186,10 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
      * 处理其他页面交给地图的工作：打开项目，点的新增、修改和删除
      */
     private void dealIntent(Intent intent) {
+        String planPath = intent.getStringExtra("path");
+        if (StringUtil.notNull(planPath)) {
+            showPlan(planPath, intent.getStringExtra("id"));
+        }
         String projectId = intent.getStringExtra("projectid");
         if (StringUtil.notNull(projectId)) {
             if (intent.getBooleanExtra("isEdit", true)) {
@@ -403,6 +421,27 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
             case R.id.tv_add_point:
                 addPoint();
                 break;
+            case R.id.tv_plan:
+                startActivity(new Intent(this, SearchLocalKMZFileActivity.class));
+                break;
+            case R.id.tv_plan_detail:
+                Vector<PlanModel> plans = PlanModel.quearyAllByID(currentPlanId);
+                if (plans.size() > 0) {
+                    Intent detail = new Intent(this, DesignDetailActivity.class);
+                    detail.putExtra("model", plans.get(0));
+                    startActivity(detail);
+                }
+                break;
+            case R.id.tv_link:
+                if (currentProject == null) {
+                    ToastUtil.showToast("请先选择路勘项目");
+                } else {
+                    startActivity(new Intent(this, LinkKMZActivity.class).putExtra("projectId", currentProject.getId()));
+                }
+                break;
+            case R.id.tv_spec:
+                showSpecifications();
+                break;
             case R.id.tv_task:
                 startActivity(new Intent(this, ProjectFileListActivity.class));
                 break;
@@ -438,6 +477,74 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
                 endMeasure();
                 break;
         }
+    }
+
+    private String currentPlanId;
+
+    /**
+     * 显示设计方案（KMZ/KML）：点为标注，线按方案中的颜色和线宽画出。方案坐标为WGS-84
+     */
+    private void showPlan(String path, String planId) {
+        ReadML readML = new ReadML();
+        try {
+            readML.parseKml(path);
+        } catch (Exception e) {
+            ToastUtil.showToast("方案文件解析失败");
+            return;
+        }
+        currentPlanId = planId;
+        findViewById(R.id.tv_plan_detail).setVisibility(View.VISIBLE);
+        List<Point> first = null;
+        int n = 0;
+        for (KmlData data : readML.getCoordinateList()) {
+            if (data instanceof KmlPointData && ((KmlPointData) data).getPoint() != null) {
+                Coordinate c = ((KmlPointData) data).getPoint();
+                Marker marker = mapboxMap.addMarker(new MarkerOptions()
+                        .position(CoordinateConverter.WGS2GCjPoint(new LatLng(c.getY(), c.getX())))
+                        .title(data.getName())
+                        .setIcon(MapTools.getPointIcon(this, 5)));
+                BitmapUtil.returnBitMap(marker, data.getIcon(), data.getName());
+            } else if (data instanceof KmlLineData) {
+                List<Point> points = new ArrayList<>();
+                for (Coordinate c : ((KmlLineData) data).getPoints()) {
+                    points.add(CoordinateConverter.WGS2GCjPoint(c.getX(), c.getY()));
+                }
+                String id = "plan_" + planId + "_" + (n++);
+                MapTools.creatLine(this, mapboxMap, points, id, Math.max(1, data.getWidth()), kmlColor(data.getColor()), false);
+                drawnLines.add(id);
+                if (first == null && !points.isEmpty()) {
+                    first = points;
+                }
+            }
+        }
+        if (first != null) {
+            mapboxMap.setCameraPosition(new CameraPosition.Builder()
+                    .target(new LatLng(first.get(0).latitude(), first.get(0).longitude())).zoom(12).build());
+        }
+    }
+
+    /** KML的aabbggrr颜色转为ARGB，无颜色时用轨迹颜色 */
+    private static int kmlColor(String abgr) {
+        if (abgr == null || !abgr.trim().matches("[0-9a-fA-F]{8}")) {
+            return Color.parseColor(ConstantValues.CURRENT_TRACE_COLOR);
+        }
+        String c = abgr.trim();
+        return Color.parseColor("#" + c.substring(0, 2) + c.substring(6, 8) + c.substring(4, 6) + c.substring(2, 4));
+    }
+
+    /** 规范文件：从服务端取文件名列表，点击后下载打开 */
+    private void showSpecifications() {
+        FreemesoServiceUtil.specification(this, new ServerCallBack<JSONArray>(this, new GatewayModelParser<>(JSONArray.class)) {
+            @Override
+            public void onSuccess(int code, JSONArray names) {
+                super.onSuccess(code, names);
+                if (names == null || names.isEmpty()) {
+                    ToastUtil.showToast("暂无规范文件");
+                    return;
+                }
+                new FileListDialog(MainActivity.this, names.toJavaList(String.class)).show();
+            }
+        });
     }
 
     /** 按当前线宽和颜色重画轨迹、路段 */

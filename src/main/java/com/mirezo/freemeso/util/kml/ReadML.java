@@ -49,9 +49,9 @@ public class ReadML {
      */
     public void parseKml(String path) throws Exception {
         File mFile = new File(path);
-        // Any path whose lowercased text contains "kml" after its first character is read as plain
-        // XML; others, such as "a.kmz", are opened as a zip.
-        if(mFile.getPath().toLowerCase().lastIndexOf("kml") > 0){
+        // A file named *.kml is read as plain XML; others, such as "a.kmz", are opened as a zip,
+        // whatever folder they are in.
+        if(mFile.getName().toLowerCase().endsWith(".kml")){
             parseXmlWithDom4j(new FileInputStream(mFile));
         }else{
             try {
@@ -340,9 +340,9 @@ public class ReadML {
                         if("LineString".equals(pt.getName())){
                             String coordinatesStr = pt.elementText("coordinates");
                             if(StringUtil.notNull(coordinatesStr)){
-                                // Tuples must be separated by single spaces, each one
+                                // Tuples are separated by any white space, each one
                                 // "lon,lat[,alt]"; "1,2,0 3,4,0" yields two points.
-                                String [] arrays_coordinate = coordinatesStr.trim().split(" ");
+                                String [] arrays_coordinate = coordinatesStr.trim().split("\\s+");
                                 for (int index = 0 ; index < arrays_coordinate.length ; index++) {
                                     String[] coordinates = arrays_coordinate[index].split(",");
                                     String x = coordinates[0];

@@ -1,0 +1,44 @@
+package com.mirezo.freemeso.bean;
+
+/**
+ * 上传方案后服务端返回的方案信息
+ */
+public class ReceivePlanBean {
+
+    private String id;
+    private String name;
+    private String fileUrl;
+    private String wordUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
+    public String getWordUrl() {
+        return wordUrl;
+    }
+
+    public void setWordUrl(String wordUrl) {
+        this.wordUrl = wordUrl;
+    }
+}
