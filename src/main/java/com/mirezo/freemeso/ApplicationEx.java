@@ -24,6 +24,12 @@ public class ApplicationEx extends Application {
         super.onCreate();
         instance = this;
         Fresco.initialize(this);
+        // 离线地图下载进度的通知渠道
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            android.app.NotificationManager nm = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new android.app.NotificationChannel("offline", "离线地图下载",
+                    android.app.NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public void addActivity(Activity activity) {

@@ -21,6 +21,7 @@ import com.mapbox.mapboxsdk.maps.UiSettings;
 import com.mirezo.freemeso.base.BaseActivity;
 import com.mirezo.freemeso.base.update.UpdateUtil;
 import com.mirezo.freemeso.config.ConstantValues;
+import com.mirezo.freemeso.db.OfflineMapModel;
 import com.mirezo.freemeso.db.PlanModel;
 import com.mirezo.freemeso.db.ProjectModel;
 import com.mirezo.freemeso.db.ProjectPointModel;
@@ -31,6 +32,7 @@ import com.mirezo.freemeso.main.ColorSelectedActivity;
 import com.mirezo.freemeso.main.DesignDetailActivity;
 import com.mirezo.freemeso.main.LinkKMZActivity;
 import com.mirezo.freemeso.main.MapActivity;
+import com.mirezo.freemeso.main.OfflineMapActivity;
 import com.mirezo.freemeso.main.SearchLocalKMZFileActivity;
 import com.mirezo.freemeso.main.ProjectFileListActivity;
 import com.mirezo.freemeso.main.TKProjectSelectActivity;
@@ -53,11 +55,15 @@ import com.mirezo.freemeso.util.ToastUtil;
 import com.mirezo.freemeso.view.MapScaleView;
 import com.mirezo.freemeso.view.TKMapView;
 import com.mirezo.freemeso.util.kml.Coordinate;
+import com.mirezo.freemeso.util.offlinemap.Bounds;
+import com.mirezo.freemeso.util.offlinemap.DownLoadMap;
+import com.mirezo.freemeso.util.offlinemap.Utils;
 import com.mirezo.freemeso.util.kml.KmlData;
 import com.mirezo.freemeso.util.kml.KmlLineData;
 import com.mirezo.freemeso.util.kml.KmlPointData;
 import com.mirezo.freemeso.util.kml.ReadML;
 import com.mirezo.freemeso.view.dialog.FileListDialog;
+import com.mirezo.freemeso.view.dialog.OfflineMapLevelDialog;
 import com.mirezo.freemeso.view.dialog.SearchDialog;
 import com.mirezo.freemeso.view.dialog.ToolsDialog;
 import com.mirezo.freemeso.view.dialog.TraceWidthSettingDialog;
@@ -79,6 +85,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     private static final String MEASURE = "measure";
     private static final int REQUEST_COLOR = 0x33;
     private static final int REQUEST_PROJECT = 0x222;
+    private static final int REQUEST_OFFLINE = 0x80;
 
     private TKMapView mapView;
     private MapScaleView mapScaleview;
@@ -111,7 +118,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         tv_record.setOnClickListener(this);
         findViewById(R.id.tv_end).setOnClickListener(this);
         findViewById(R.id.tv_add_point).setOnClickListener(this);
-        for (int id : new int[]{R.id.tv_plan, R.id.tv_plan_detail, R.id.tv_link, R.id.tv_spec, R.id.tv_task, R.id.tv_project, R.id.tv_search, R.id.tv_tools, R.id.tv_width, R.id.tv_color, R.id.tv_measure_end}) {
+        for (int id : new int[]{R.id.tv_offline, R.id.tv_satellite, R.id.tv_offline_list, R.id.tv_plan, R.id.tv_plan_detail, R.id.tv_link, R.id.tv_spec, R.id.tv_task, R.id.tv_project, R.id.tv_search, R.id.tv_tools, R.id.tv_width, R.id.tv_color, R.id.tv_measure_end}) {
             findViewById(id).setOnClickListener(this);
         }
         LocationUtil.getInstance().startLocation();
@@ -421,6 +428,31 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
             case R.id.tv_add_point:
                 addPoint();
                 break;
+            case R.id.tv_offline:
+                OfflineMapLevelDialog levels = new OfflineMapLevelDialog(this);
+                levels.setonStartCallback(new OfflineMapLevelDialog.Callback() {
+                    @Override
+                    public void onStart(int min, int max) {
+                        OfflineMapModel area = new OfflineMapModel();
+                        area.setBounds(visibleBounds().toString());
+                        area.setName(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                        OfflineMapModel.insert(area);
+                        Utils.downloadOfflineMap(mapboxMap, min, max, visibleBounds(), "asset://style.json", area);
+                    }
+                });
+                levels.show();
+                break;
+            case R.id.tv_satellite:
+                Bounds b = visibleBounds();
+                List<LatLng> corners = new ArrayList<>();
+                corners.add(new LatLng(b.getTop(), b.getLeft()));
+                corners.add(new LatLng(b.getBotton(), b.getRight()));
+                new DownLoadMap().getRanksByBounds(corners);
+                ToastUtil.showToast("开始下载卫星图");
+                break;
+            case R.id.tv_offline_list:
+                startActivityForResult(new Intent(this, OfflineMapActivity.class), REQUEST_OFFLINE);
+                break;
             case R.id.tv_plan:
                 startActivity(new Intent(this, SearchLocalKMZFileActivity.class));
                 break;
@@ -480,6 +512,18 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     }
 
     private String currentPlanId;
+
+    /** 地图当前显示的范围 */
+    private Bounds visibleBounds() {
+        LatLng nw = mapboxMap.getProjection().fromScreenLocation(new android.graphics.PointF(0, 0));
+        LatLng se = mapboxMap.getProjection().fromScreenLocation(new android.graphics.PointF(mapView.getWidth(), mapView.getHeight()));
+        Bounds bounds = new Bounds();
+        bounds.setLeft(nw.getLongitude());
+        bounds.setRight(se.getLongitude());
+        bounds.setTop(se.getLatitude());
+        bounds.setBotton(nw.getLatitude());
+        return bounds;
+    }
 
     /**
      * 显示设计方案（KMZ/KML）：点为标注，线按方案中的颜色和线宽画出。方案坐标为WGS-84
@@ -637,6 +681,12 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_COLOR) {
             restyleLines();
+            return;
+        }
+        // 离线区域列表中查看的区域
+        if (resultCode == 0x80 && data != null && mapboxMap != null) {
+            mapboxMap.setCameraPosition(new CameraPosition.Builder()
+                    .target(new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lon", 0))).build());
             return;
         }
         // 选择的路勘项目

@@ -52,7 +52,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Vi
             holder.tv_look.setVisibility(View.VISIBLE);
             holder.switch_lock.setVisibility(View.GONE);
         } else {
-            holder.tv_look.setVisibility(View.GONE);
+            holder.tv_look.setText("查看");
             holder.switch_lock.setVisibility(View.VISIBLE);
             // Statuses other than 1 and 2 leave the switch in whatever checked state it already
             // had.

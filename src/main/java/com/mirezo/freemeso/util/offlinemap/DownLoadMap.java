@@ -88,9 +88,17 @@ public class DownLoadMap {
         offlineMapModel.setName(sdf.format(new Date()));
         OfflineMapModel.insert(offlineMapModel);
         // Covers zoom levels 15, 16 and 17, because the upper limit is exclusive.
+        // The row is marked done once every tile has come back.
+        int total = 0;
         for (int z = 15; z < 18; z++) {
-            MapTile mapTileLeftTop = getRanks(bounds.getLeft(), bounds.getTop(), z);
-            MapTile mapTileRightBotton = getRanks(bounds.getRight(), bounds.getBotton(), z);
+            total += (getRanks(bounds.getRight(), bounds.getTop(), z).x - getRanks(bounds.getLeft(), bounds.getBotton(), z).x + 1)
+                    * (getRanks(bounds.getRight(), bounds.getTop(), z).y - getRanks(bounds.getLeft(), bounds.getBotton(), z).y + 1);
+        }
+        final java.util.concurrent.atomic.AtomicInteger remaining = new java.util.concurrent.atomic.AtomicInteger(total);
+        for (int z = 15; z < 18; z++) {
+            // Tile rows count from the north, so the top-left tile is at the largest latitude.
+            MapTile mapTileLeftTop = getRanks(bounds.getLeft(), bounds.getBotton(), z);
+            MapTile mapTileRightBotton = getRanks(bounds.getRight(), bounds.getTop(), z);
 
             // Top holds the smaller latitude, so its tile row is never greater than the bottom's.
             // Both loops therefore run at least once.
@@ -102,11 +110,13 @@ public class DownLoadMap {
                                 @Override
                                 public void onResponse(Bitmap bitmap) {
                                     super.onResponse(bitmap);
+                                    tileDone(remaining, offlineMapModel);
                                 }
 
                                 @Override
                                 public void onError(Request request, IOException e) {
                                     super.onError(request, e);
+                                    tileDone(remaining, offlineMapModel);
                                 }
                             });
                 }
@@ -114,18 +124,23 @@ public class DownLoadMap {
         }
     }
 
+    private static void tileDone(java.util.concurrent.atomic.AtomicInteger remaining, OfflineMapModel offlineMapModel) {
+        if (remaining.decrementAndGet() == 0) {
+            offlineMapModel.setStatus(1);
+            OfflineMapModel.updataStatus(offlineMapModel);
+        }
+    }
+
     /**
      * 根据经纬度和缩放级别返回瓦片行列号
      */
-    private static MapTile getRanks(double lng, double lat, int z) {
-        // This is the tile edge in degrees. At z = 15 it is 360 / 32768 ≈ 0.011, so longitude
-        // 116.4 gives x = (116.4 + 180) / 0.011 ≈ 26978.
-        double length = 360 / Math.pow(2, z);
-        // The int cast truncates toward zero, which equals floor while longitude stays at or above
-        // -180.
-        int  x = (int)(( lng + 180) / length);
-        // Rows use the same degree step on latitude shifted by 90, so y grows northward.
-        int  y = (int)(( lat + 90) / length);
+    static MapTile getRanks(double lng, double lat, int z) {
+        // Web-Mercator tiles: 2^z columns from -180°, 2^z rows counted from the north. At z = 15,
+        // longitude 116.4 gives x = 26978 and latitude 39.9 gives y = 12417.
+        double n = Math.pow(2, z);
+        int  x = (int)(( lng + 180) / 360 * n);
+        double r = Math.toRadians(lat);
+        int  y = (int)((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * n);
         return new MapTile(z, x,y) ;
     }
     /**

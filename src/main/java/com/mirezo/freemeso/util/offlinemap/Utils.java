@@ -122,8 +122,8 @@ public class Utils {
                         double percentage = 0;
                         // With no errors and 45 of 100 resources done, this gives 45 × 200 / 100 =
                         // 90, which the check below treats as finished.
-                        if(status.getRequiredResourceCount()>=0) {
-                            percentage = (errorCount + status.getCompletedResourceCount()) * 200.0
+                        if(status.getRequiredResourceCount()>0) {
+                            percentage = (errorCount + status.getCompletedResourceCount()) * 100.0
                                     / status.getRequiredResourceCount();
                         }else{
                             percentage =0.0;
@@ -166,7 +166,7 @@ public class Utils {
                         errorCount++;
                         double percentage = 0;
                         if(requiredResourceCount>=0) {
-                            percentage = (errorCount + completedResourceCount) * 200.0 / requiredResourceCount;
+                            percentage = (errorCount + completedResourceCount) * 100.0 / requiredResourceCount;
                         }else{
                             percentage =0.0;
                         }

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Mapbox Android SDK (a renderer whose native code cannot load on a JVM): only
+ * the members the app calls. An offline region counts the tiles of its bounds and zoom levels and
+ * reports its progress to the observer on the main thread.
+ */
+package com.mapbox.mapboxsdk.offline;
+
+public class OfflineRegionError {
+
+    private final String reason;
+    private final String message;
+
+    OfflineRegionError(String reason, String message) {
+        this.reason = reason;
+        this.message = message;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Mapbox Android SDK (a renderer whose native code cannot load on a JVM): only
+ * the members the app calls. An offline region counts the tiles of its bounds and zoom levels and
+ * reports its progress to the observer on the main thread.
+ */
+package com.mapbox.mapboxsdk.plugins.offline.utils;
+
+import java.nio.charset.StandardCharsets;
+
+public final class OfflineUtils {
+
+    private OfflineUtils() {
+    }
+
+    /** The region name as the metadata the plugin stores. */
+    public static byte[] convertRegionName(String regionName) {
+        return ("{\"FIELD_REGION_NAME\":\"" + regionName + "\"}").getBytes(StandardCharsets.UTF_8);
+    }
+}
