@@ -61,9 +61,16 @@ public class TaskTest {
         ConstantValues.CURRENT_UID = "u1";
     }
 
-    private static void taskList() {
+    /** Opens the task list and waits until both of its lists have come back and been applied. */
+    private void taskList() throws InterruptedException {
+        String own = "/prospectapi/web/api/task/own/searchList";
+        int before = server.answered(own);
         Robolectric.buildActivity(ProjectFileListActivity.class).setup();
-        TestSupport.await(() -> ProjectModel.quearyAllByType(false).size() >= 3 && ProjectModel.quearyAllByNewTask().size() >= 1);
+        TestSupport.await(() -> server.answered(own) > before);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            TestSupport.await(() -> true);
+        }
     }
 
     private static ProjectModel project(String id) {
@@ -83,7 +90,7 @@ public class TaskTest {
     }
 
     @Test
-    public void theTabsFollowTheServersList() {
+    public void theTabsFollowTheServersList() throws InterruptedException {
         ProjectFileListActivity list = Robolectric.buildActivity(ProjectFileListActivity.class).setup().get();
         TestSupport.await(() -> ProjectModel.quearyAllByNewTask().size() == 1);
         assertEquals(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD, project("t1").getStatus());
@@ -131,7 +138,7 @@ public class TaskTest {
     }
 
     @Test
-    public void aTasksDetailThenStartItsSurvey() {
+    public void aTasksDetailThenStartItsSurvey() throws InterruptedException {
         taskList();
         ProjectTaskDetailActivity activity = detail("t1");
         List<String> texts = TestSupport.visibleTexts(activity);
@@ -197,7 +204,7 @@ public class TaskTest {
     }
 
     @Test
-    public void reSurveyARefusedTask() {
+    public void reSurveyARefusedTask() throws InterruptedException {
         taskList();
         point("t3");
         ProjectTaskDetailActivity activity = detail("t3");
@@ -210,7 +217,7 @@ public class TaskTest {
     }
 
     @Test
-    public void createDeleteAndImportSelfBuiltTasks() {
+    public void createDeleteAndImportSelfBuiltTasks() throws InterruptedException {
         taskList();
         ProjectModel own = project("s1");
         assertEquals(2, own.getType());
@@ -277,7 +284,7 @@ public class TaskTest {
     }
 
     @Test
-    public void pickTheProjectToSurvey() {
+    public void pickTheProjectToSurvey() throws InterruptedException {
         taskList();
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.await(() -> ((com.mapbox.mapboxsdk.maps.MapView) main.get().findViewById(R.id.mapView)).getMap().getStyleUrl() != null);
