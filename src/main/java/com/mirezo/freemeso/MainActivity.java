@@ -282,7 +282,9 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         List<TraceModel> traces = TraceModel.quearyByStartTimeAndEndTime(line.getPid(), line.getStart_time(), line.getEnd_time());
         MapTools.creatLine(this, mapboxMap, toPoints(traces), line.getId(), ConstantValues.CURRENT_TRACE_WIDTH,
                 Color.parseColor(MapTools.getColorByType(line.getType())), false);
-        drawnLines.add(line.getId());
+        if (!drawnLines.contains(line.getId())) {
+            drawnLines.add(line.getId());
+        }
     }
 
     private void addPointMarker(ProjectPointModel point) {
