@@ -205,7 +205,7 @@ public class StandInServer extends Dispatcher {
             case "/prospectapi/web/api/common/model/selectList":
                 return n(seed.getJSONArray("fanModels"));
             case "/prospectapi/web/api/common/importFile":
-                return n(saveUpload(request, body));
+                return n(saveUpload(request));
             case "/prospectapi/web/api/task/inner/searchList":
                 return n(filterTasks(seed.getJSONArray("tasks"), user, in, "prospectTaskStatus"));
             case "/prospectapi/web/api/task/own/searchList":
@@ -231,7 +231,7 @@ public class StandInServer extends Dispatcher {
             case "/monitorapi/admin/api/les/carInfo/searchList":
                 return n(cars(in));
             case "/prospectapi/kmz/":
-                return "DELETE".equals(request.getMethod()) ? deletePlan(query.get("kmzId")) : o(savePlan(request, body, query.get("name")));
+                return "DELETE".equals(request.getMethod()) ? deletePlan(query.get("kmzId")) : o(savePlan(request, query.get("name")));
             case "/prospectapi/kmz/share":
                 return planLink(query.get("kmzId"), "shareUrl", "/kmz/file/");
             case "/prospectapi/kmz/docx/share":
@@ -503,8 +503,8 @@ public class StandInServer extends Dispatcher {
         return n(Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    private JSONObject saveUpload(RecordedRequest request, String body) {
-        Part part = Part.of(request, body);
+    private JSONObject saveUpload(RecordedRequest request) {
+        Part part = Part.of(request);
         JSONObject f = new JSONObject(new LinkedHashMap<>());
         f.put("id", String.valueOf(ids.incrementAndGet()));
         String name = part.fileName == null ? "file" : part.fileName;
@@ -592,8 +592,8 @@ public class StandInServer extends Dispatcher {
 
     // ------------------------------------------------------------------ plans, specs, projects
 
-    private JSONObject savePlan(RecordedRequest request, String body, String name) {
-        Part part = Part.of(request, body);
+    private JSONObject savePlan(RecordedRequest request, String name) {
+        Part part = Part.of(request);
         JSONObject p = new JSONObject(new LinkedHashMap<>());
         String id = String.valueOf(ids.incrementAndGet());
         p.put("id", id);
@@ -791,7 +791,7 @@ public class StandInServer extends Dispatcher {
         String contentType;
         long size;
 
-        static Part of(RecordedRequest request, String ignored) {
+        static Part of(RecordedRequest request) {
             Part p = new Part();
             String body = request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
             String type = String.valueOf(request.getHeader("Content-Type"));

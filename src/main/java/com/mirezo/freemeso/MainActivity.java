@@ -435,11 +435,12 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
                 levels.setonStartCallback(new OfflineMapLevelDialog.Callback() {
                     @Override
                     public void onStart(int min, int max) {
+                        Bounds bounds = visibleBounds();
                         OfflineMapModel area = new OfflineMapModel();
-                        area.setBounds(visibleBounds().toString());
+                        area.setBounds(bounds.toString());
                         area.setName(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                         OfflineMapModel.insert(area);
-                        Utils.downloadOfflineMap(mapboxMap, min, max, visibleBounds(), "asset://style.json", area);
+                        Utils.downloadOfflineMap(mapboxMap, min, max, bounds, "asset://style.json", area);
                     }
                 });
                 levels.show();

@@ -88,22 +88,19 @@ public class DownLoadMap {
         offlineMapModel.setName(sdf.format(new Date()));
         OfflineMapModel.insert(offlineMapModel);
         // Covers zoom levels 15, 16 and 17, because the upper limit is exclusive.
-        // The row is marked done once every tile has come back.
-        int total = 0;
-        for (int z = 15; z < 18; z++) {
-            total += (getRanks(bounds.getRight(), bounds.getTop(), z).x - getRanks(bounds.getLeft(), bounds.getBotton(), z).x + 1)
-                    * (getRanks(bounds.getRight(), bounds.getTop(), z).y - getRanks(bounds.getLeft(), bounds.getBotton(), z).y + 1);
-        }
-        final java.util.concurrent.atomic.AtomicInteger remaining = new java.util.concurrent.atomic.AtomicInteger(total);
+        // The row is marked done once every tile has come back. The count starts at 1 so that no
+        // early answer can reach 0 before every tile is queued; that 1 is released after the loops.
+        final java.util.concurrent.atomic.AtomicInteger remaining = new java.util.concurrent.atomic.AtomicInteger(1);
         for (int z = 15; z < 18; z++) {
             // Tile rows count from the north, so the top-left tile is at the largest latitude.
             MapTile mapTileLeftTop = getRanks(bounds.getLeft(), bounds.getBotton(), z);
             MapTile mapTileRightBotton = getRanks(bounds.getRight(), bounds.getTop(), z);
 
-            // Top holds the smaller latitude, so its tile row is never greater than the bottom's.
-            // Both loops therefore run at least once.
+            // The top-left tile, at the larger latitude, has the smaller row, so both loops run at
+            // least once.
             for (int x = mapTileLeftTop.x; x <= mapTileRightBotton.x; x++) {
                 for (int y = mapTileLeftTop.y; y <= mapTileRightBotton.y; y++) {
+                    remaining.incrementAndGet();
                     downloadImage("http://ditu.google.cn/maps/vt/lyrs=s&x=" + x + "&y=" + y + "&z=" + z,
                             Environment.getExternalStorageDirectory().getAbsolutePath() + "/free/" + z + "/" + x + "/" + y + ".png",
                             new ResultCallBack(){
@@ -122,6 +119,7 @@ public class DownLoadMap {
                 }
             }
         }
+        tileDone(remaining, offlineMapModel);
     }
 
     private static void tileDone(java.util.concurrent.atomic.AtomicInteger remaining, OfflineMapModel offlineMapModel) {

@@ -27,6 +27,7 @@ public class OfflineRegion {
     private OfflineRegionObserver observer;
     private int state = STATE_INACTIVE;
     private long completed;
+    private long required = -1;
 
     OfflineRegion(OfflineRegionDefinition definition, byte[] metadata) {
         this.definition = definition;
@@ -57,8 +58,10 @@ public class OfflineRegion {
         if (state != STATE_ACTIVE) {
             return;
         }
-        long required = definition instanceof OfflineTilePyramidRegionDefinition
-                ? ((OfflineTilePyramidRegionDefinition) definition).tileCount() : 0;
+        if (required < 0) {
+            required = definition instanceof OfflineTilePyramidRegionDefinition
+                    ? ((OfflineTilePyramidRegionDefinition) definition).tileCount() : 0;
+        }
         completed = Math.min(required, completed + Math.max(1, required / 10));
         if (observer != null) {
             observer.onStatusChanged(new OfflineRegionStatus(state, completed, required));
