@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     }
 
     /**
-     * 设为当前路勘项目并画出它的数据
+     * 画出项目的数据，可路勘的项目设为当前路勘项目
      */
     private void openProject(String projectId) {
         Vector<ProjectModel> models = ProjectModel.quearyByID(projectId);
@@ -234,12 +234,19 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         if (recordingLine != null) {
             stopRecord();
         }
-        currentProject = models.get(0);
-        ConstantValues.CURRENT_PROJECT_ID = projectId;
-        SPLightweightDBUtil.getInstance().saveCurrentProjectId(projectId);
-        currentProject.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_ING);
-        ProjectModel.update(currentProject);
-        ((TextView) findViewById(R.id.tv_title)).setText(currentProject.getName());
+        ProjectModel project = models.get(0);
+        // 新下载和路勘中的项目才设为当前项目；已上传、已通过、未通过、已完成的只查看，状态不变
+        if (project.getStatus() == ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD
+                || project.getStatus() == ConstantValues.CURRENT_PROJECT_STATUS_ING) {
+            currentProject = project;
+            ConstantValues.CURRENT_PROJECT_ID = projectId;
+            SPLightweightDBUtil.getInstance().saveCurrentProjectId(projectId);
+            currentProject.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_ING);
+            ProjectModel.update(currentProject);
+        } else {
+            currentProject = null;
+        }
+        ((TextView) findViewById(R.id.tv_title)).setText(project.getName());
         clearMap();
         for (ProjectPointModel point : ProjectPointModel.quearyAllByProjectID(projectId)) {
             addPointMarker(point);
@@ -334,11 +341,20 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     }
 
     /**
-     * 结束记录：路段写入结束时间和长度，画成路段
+     * 结束记录：路段写入起止位置、结束时间和长度，画成路段
      */
     private void stopRecord() {
         ConstantValues.NEED_RECORD_TRACE = false;
         recordingLine.setEnd_time((int) (System.currentTimeMillis() / 1000));
+        List<TraceModel> traces = segmentTraces();
+        if (!traces.isEmpty()) {
+            TraceModel first = traces.get(0);
+            TraceModel last = traces.get(traces.size() - 1);
+            recordingLine.setStart_lon((float) first.getLon());
+            recordingLine.setStart_lat((float) first.getLat());
+            recordingLine.setEnd_lon((float) last.getLon());
+            recordingLine.setEnd_lat((float) last.getLat());
+        }
         recordingLine.setRoad_length((int) Math.round(ConstantValues.currentMiles - lineStartMiles));
         ProjectRoadLineModel.update(recordingLine);
         MapTools.removeDataForMap(mapboxMap, LIVE_TRACE);
@@ -357,18 +373,23 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         if (recordingLine == null || mapboxMap == null) {
             return;
         }
+        MapTools.creatLine(this, mapboxMap, toPoints(segmentTraces()), LIVE_TRACE, ConstantValues.CURRENT_TRACE_WIDTH,
+                Color.parseColor(ConstantValues.CURRENT_TRACE_COLOR), false);
+    }
+
+    /** 正在记录的这一段已写入轨迹表的定位点 */
+    private List<TraceModel> segmentTraces() {
         List<TraceModel> traces = new ArrayList<>();
         for (TraceModel trace : TraceModel.quearyByProjectId(currentProject.getId())) {
             if (recordingLine.getId().equals(trace.getPhase_id())) {
                 traces.add(trace);
             }
         }
-        MapTools.creatLine(this, mapboxMap, toPoints(traces), LIVE_TRACE, ConstantValues.CURRENT_TRACE_WIDTH,
-                Color.parseColor(ConstantValues.CURRENT_TRACE_COLOR), false);
+        return traces;
     }
 
     /**
-     * 结束路勘：项目标为已完成待上传
+     * 结束路勘：项目写入结束时间和各路段的总长度，标为已完成待上传
      */
     private void endSurvey() {
         if (currentProject == null) {
@@ -378,6 +399,12 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         if (recordingLine != null) {
             stopRecord();
         }
+        float miles = 0;
+        for (ProjectRoadLineModel line : ProjectRoadLineModel.quearyAllByProjectID(currentProject.getId())) {
+            miles += line.getRoad_length();
+        }
+        currentProject.setMiles(miles);
+        currentProject.setEnd_time((int) (System.currentTimeMillis() / 1000));
         currentProject.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DONE);
         ProjectModel.update(currentProject);
         ToastUtil.showToast("路勘已结束，请同步数据");
@@ -492,7 +519,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
                 tools.show();
                 break;
             case R.id.tv_width:
-                TraceWidthSettingDialog width = new TraceWidthSettingDialog(this, ConstantValues.CURRENT_TRACE_WIDTH);
+                TraceWidthSettingDialog width = new TraceWidthSettingDialog(this, (float) ConstantValues.CURRENT_TRACE_WIDTH);
                 width.setonStartCallback(new TraceWidthSettingDialog.Callback() {
                     @Override
                     public void onStart(float value) {

@@ -85,6 +85,10 @@ public class ProjectModel extends BaseModel {
         return end_time;
     }
 
+    public void setEnd_time(int end_time) {
+        this.end_time = end_time;
+    }
+
     public int getType() {
         return type;
     }
@@ -115,6 +119,10 @@ public class ProjectModel extends BaseModel {
 
     public float getMiles() {
         return miles;
+    }
+
+    public void setMiles(float miles) {
+        this.miles = miles;
     }
 
     @JSONField(serialize = false, deserialize = false)

@@ -128,6 +128,20 @@ public class SurveyMapTest {
         MapboxMap viewMap = map(view);
         TestSupport.await(() -> viewMap.getMarkers().size() == 2);
         assertEquals("张北风电场路勘", ((TextView) view.findViewById(R.id.tv_map_project_name)).getText().toString());
+
+        // a finished task is only shown: it keeps its status and does not become the current project
+        ProjectModel approved = new ProjectModel();
+        approved.setId("p2");
+        approved.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_RIGHT);
+        ProjectModel.insert(approved);
+        ProjectPointModel shown = point("终点", 41.17, 114.72, 1);
+        shown.setProject_id("p2");
+        ProjectPointModel.insert(shown);
+        MapboxMap approvedMap = map(Robolectric.buildActivity(MainActivity.class, open("p2", true)).setup().get());
+        assertEquals(ConstantValues.CURRENT_PROJECT_STATUS_RIGHT, ProjectModel.quearyByID("p2").get(0).getStatus());
+        assertEquals("p1", ConstantValues.CURRENT_PROJECT_ID);
+        assertEquals("p1", SPLightweightDBUtil.getInstance().getCurrentProjectId());
+        assertEquals(1, approvedMap.getMarkers().size());
     }
 
     @Test
@@ -160,11 +174,23 @@ public class SurveyMapTest {
         ProjectRoadLineModel line = ProjectRoadLineModel.quearyAllByID(lineId).get(0);
         assertTrue(line.getEnd_time() >= line.getStart_time());
         assertEquals(222, line.getRoad_length(), 3);
+        assertEquals("starts at the first fix", 41.15, line.getStart_lat(), 3e-4);
+        assertEquals(114.70, line.getStart_lon(), 3e-4);
+        assertEquals("ends at the last fix", 41.152, line.getEnd_lat(), 3e-4);
+        assertEquals(114.70, line.getEnd_lon(), 3e-4);
         assertNull("the live line gives way to the segment", map.getSource("trace"));
         assertEquals(traces.size(), coordinates(map, lineId));
 
+        ProjectRoadLineModel other = new ProjectRoadLineModel();
+        other.setPid("p1");
+        other.setRoad_length(500);
+        ProjectRoadLineModel.insert(other);
+        int before = (int) (System.currentTimeMillis() / 1000);
         main.findViewById(R.id.tv_end).performClick();
-        assertEquals("已完成,待上传", ConstantValues.CURRENT_PROJECT_STATUS_DONE, ProjectModel.quearyByID("p1").get(0).getStatus());
+        ProjectModel ended = ProjectModel.quearyByID("p1").get(0);
+        assertEquals("已完成,待上传", ConstantValues.CURRENT_PROJECT_STATUS_DONE, ended.getStatus());
+        assertEquals("the length of its road lines", line.getRoad_length() + 500, ended.getMiles(), 0);
+        assertTrue(ended.getEnd_time() >= before);
     }
 
     @Test

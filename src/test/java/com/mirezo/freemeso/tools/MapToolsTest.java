@@ -219,6 +219,7 @@ public class MapToolsTest {
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("projectid", "p1").putExtra("isEdit", true));
         main.findViewById(R.id.tv_width).performClick();
         Dialog width = latest();
+        assertEquals("opens at the current width", ConstantValues.CURRENT_TRACE_WIDTH, ((SeekBar) width.findViewById(R.id.search_bar)).getProgress());
         ((SeekBar) width.findViewById(R.id.search_bar)).setProgress(5);
         width.findViewById(R.id.tv_start).performClick();
         assertEquals(5, ConstantValues.CURRENT_TRACE_WIDTH);
