@@ -19,6 +19,7 @@ import com.mirezo.freemeso.config.ConstantValues;
 import com.mirezo.freemeso.db.ProjectModel;
 import com.mirezo.freemeso.logistics.R;
 import com.mirezo.freemeso.main.ProjectTaskDetailActivity;
+import com.mirezo.freemeso.main.ProjectTaskNewDetailActivity;
 import com.mirezo.freemeso.util.StringUtil;
 
 import java.io.Serializable;
@@ -145,7 +146,9 @@ public class TaskFileAdapter extends RecyclerView.Adapter<TaskFileAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mContext, ProjectTaskDetailActivity.class);
+                // 自建任务打开自建任务详情
+                Intent intent = new Intent(mContext, projectDatas.get(position).getType() == 2
+                        ? ProjectTaskNewDetailActivity.class : ProjectTaskDetailActivity.class);
                 // The item is looked up by the bound position when the click happens.
                 intent.putExtra("model", (Serializable) projectDatas.get(position));
                 ((Activity) mContext).startActivityForResult(intent, 257);

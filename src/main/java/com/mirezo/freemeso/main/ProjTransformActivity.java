@@ -710,7 +710,7 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
                     // the new text.
                     int diff = splitArray[1].length() + 1 - DECIMAL_DIGITS;
                     if (diff > 0) {
-                        return source.subSequence(start, end - diff);
+                        return source.subSequence(start, Math.max(start, end - diff));
                     }else{
                         try {
                             double input = Double.parseDouble(dest.toString() + source.toString());

@@ -346,7 +346,7 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
      */
     private void startRun() {
         // Type above 1, or a car chosen in the list, also sends the car number and car id.
-        if (model.getType() > 1 || mCurrentLesCarId != null) {//第三方运输
+        if (model.getType() > 1 || StringUtil.notNull(mCurrentLesCarId)) {//第三方运输
             FreemesoServiceUtil.startOrderRunSecond(ProjectOrderDetailActivity.this, mCurrentCarNum,
                     mCurrentLesCarId, model.getId(),
                     new ServerCallBack<Object>(ProjectOrderDetailActivity.this,
@@ -355,7 +355,7 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
                         public void onSuccess(int successCode, Object file) {
                             super.onSuccess(successCode, file);
                             ll_botton.setVisibility(View.GONE);
-                            // Status 2 is stored locally only after the server accepted the start.
+                            // Status 1 is stored locally only after the server accepted the start.
                             model.setStatus(1);
                             OrderTaskModel.update(model);
                             ToastUtil.showToast("开启运输");

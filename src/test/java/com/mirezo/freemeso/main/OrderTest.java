@@ -148,5 +148,12 @@ public class OrderTest {
         OrderListActivity list = orderList();
         assertEquals("under way", "在途", rowTexts(list.findViewById(R.id.recyclerView), R.id.tv_status).get(1));
         assertEquals(1, OrderTaskModel.quearyBySQL("select * from tab_order_task where id=?", "w2").get(0).getStatus());
+
+        // an own order with no car chosen starts in one step
+        ShadowToast.reset();
+        detail(OrderTaskModel.quearyBySQL("select * from tab_order_task where id=?", "w1").get(0)).findViewById(R.id.tv_go).performClick();
+        TestSupport.await(() -> "开启运输".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.answered("/monitorapi/web/api/wallbill/startShipment"));
+        assertEquals("only the third-party order went the two-step way", 1, server.answered("/monitorapi/web/api/wallbill/startShipmentSecond"));
     }
 }

@@ -219,12 +219,11 @@ public class TaskTest {
     @Test
     public void createDeleteAndImportSelfBuiltTasks() throws InterruptedException {
         taskList();
-        ProjectModel own = project("s1");
-        assertEquals(2, own.getType());
-        server.seed().getJSONArray("ownTasks").getJSONObject(0).put("version", "1700000000001");
-        JSONObject survey = new JSONObject();
-        survey.put("id", "s1");
-        survey.put("version", "1700000000001");
+        assertEquals(2, project("s1").getType());
+        // the server copy, approved: what was submitted for it
+        JSONObject own = server.seed().getJSONArray("ownTasks").getJSONObject(0);
+        own.put("version", "1700000000001");
+        own.put("prospectTaskStatus", "2");
         JSONObject dot = new JSONObject();
         dot.put("id", "d1");
         dot.put("dotTitle", "沽源桥");
@@ -232,19 +231,25 @@ public class TaskTest {
         dot.put("dotTime", "2026-12-01 10:00:00");
         dot.put("lat", "41.67");
         dot.put("lng", "115.68");
-        survey.put("prospectDotList", new JSONArray(java.util.List.of(dot)));
-        server.seed().getJSONArray("ownTasks").getJSONObject(0).put("id", "s1");
-        // the server copy: what was submitted for it
-        setSurvey("s1", survey);
+        own.put("prospectDotList", new JSONArray(java.util.List.of(dot)));
         taskList();
-        ProjectModel imported = project("s1");
-        assertTrue(imported.getInfo().contains("沽源桥"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProjectTaskNewDetailActivity.class).putExtra("model", imported);
-        ProjectTaskNewDetailActivity detail = Robolectric.buildActivity(ProjectTaskNewDetailActivity.class, open).setup().get();
-        TestSupport.await(() -> ProjectPointModel.quearyAllByProjectID("s1").size() == 1);
-        assertEquals("沽源桥", ProjectPointModel.quearyAllByProjectID("s1").get(0).getLabel());
+        assertTrue(project("s1").getInfo().contains("沽源桥"));
 
         ProjectFileListActivity list = Robolectric.buildActivity(ProjectFileListActivity.class).setup().get();
+        list.findViewById(R.id.tv_new_task).performClick();
+        RecyclerView rows = list.findViewById(R.id.rv_new_task);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        rows.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(257, toDetail.requestCode);
+        ProjectTaskNewDetailActivity detail = TestSupport.open(toDetail.intent);
+        TestSupport.await(() -> ProjectPointModel.quearyAllByProjectID("s1").size() == 1);
+        assertEquals("沽源桥", ProjectPointModel.quearyAllByProjectID("s1").get(0).getLabel());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_delete).getVisibility());
+        detail.findViewById(R.id.tv_delete).performClick();
+        TestSupport.await(() -> server.seed().getJSONArray("ownTasks").isEmpty() && project("s1") == null);
+
         list.findViewById(R.id.tv_go_new).performClick();
         ProjectTaskNewDetailActivity create = TestSupport.open(shadowOf(list).getNextStartedActivity());
         LinearLayout content = create.findViewById(R.id.ll_content);
@@ -255,32 +260,10 @@ public class TaskTest {
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
         TestSupport.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         create.findViewById(R.id.tv_go).performClick();
-        TestSupport.await(() -> server.seed().getJSONArray("ownTasks").size() == 2);
-        JSONObject added = server.seed().getJSONArray("ownTasks").getJSONObject(1);
+        TestSupport.await(() -> server.seed().getJSONArray("ownTasks").size() == 1);
+        JSONObject added = server.seed().getJSONArray("ownTasks").getJSONObject(0);
         assertEquals("自建-崇礼路线", added.getString("projectName"));
         assertEquals("GW140-2.5MW", added.getString("fanModel"));
-
-        ProjectModel created = project("s1");
-        Intent del = new Intent(RuntimeEnvironment.getApplication(), ProjectTaskNewDetailActivity.class).putExtra("model", created);
-        ProjectTaskNewDetailActivity toDelete = Robolectric.buildActivity(ProjectTaskNewDetailActivity.class, del).setup().get();
-        toDelete.findViewById(R.id.tv_delete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm != null && confirm.findViewById(R.id.tv_sure) != null) {
-            confirm.findViewById(R.id.tv_sure).performClick();
-        }
-        TestSupport.await(() -> server.seed().getJSONArray("ownTasks").size() == 1);
-    }
-
-    private void setSurvey(String id, JSONObject survey) {
-        try {
-            java.lang.reflect.Field f = StandInServer.class.getDeclaredField("surveys");
-            f.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            java.util.Map<String, JSONObject> surveys = (java.util.Map<String, JSONObject>) f.get(server);
-            surveys.put(id, survey);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

@@ -137,6 +137,11 @@ public class MapToolsTest {
         assertEquals("Y：4419426.215", bj54[1]);
         assertEquals("X：39447924.459", convert(screen, R.id.tv_xa_80, R.id.tv_dai_3, "116.391", "39.907")[0]);
         assertEquals("X：39447924.483", convert(screen, R.id.tv_2000, R.id.tv_dai_3, "116.391", "39.907")[0]);
+        // a position filled in with more than eight decimals takes no further digit
+        EditText lon = screen.findViewById(R.id.et_lon_d);
+        lon.setText("116.39101234567");
+        lon.append("8");
+        assertEquals("116.39101234567", lon.getText().toString());
     }
 
     @Test
