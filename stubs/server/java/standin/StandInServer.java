@@ -50,8 +50,7 @@ public class StandInServer extends Dispatcher {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** phone -> the temporary token of a registration under way */
     private final Map<String, String> tempTokens = new ConcurrentHashMap<>();
-    /** uploaded files and plans by id, submitted surveys by task id */
-    private final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();
+    /** plans by id, submitted surveys by task id */
     private final Map<String, JSONObject> plans = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> surveys = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> projects = new ConcurrentHashMap<>();
@@ -74,7 +73,6 @@ public class StandInServer extends Dispatcher {
         sessions.clear();
         codes.clear();
         tempTokens.clear();
-        uploads.clear();
         plans.clear();
         surveys.clear();
         projects.clear();
@@ -513,7 +511,6 @@ public class StandInServer extends Dispatcher {
         f.put("originalFileName", name);
         f.put("contentType", part.contentType);
         f.put("fileSize", part.size);
-        uploads.put(f.getString("id"), f);
         return f;
     }
 

@@ -98,10 +98,6 @@ public class Fotoapparat {
             return this;
         }
 
-        public Builder cameraErrorListener(CameraErrorListener listener) {
-            return this;
-        }
-
         public Builder cameraErrorCallback(CameraErrorListener listener) {
             return this;
         }

@@ -203,14 +203,12 @@ public class ColorSelectedActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Sets the preview and the colour to confirm to this row's color, resets every row to the
-     * unselected background, highlights this row, and remembers it as the target for the confirm
-     * button.
+     * Sets the preview to this row's color, resets every row to the unselected background,
+     * highlights this row, and remembers it as the target for the confirm button.
      */
     private void setColor(LinearLayout layout){
         int color = Color.parseColor(layout.getChildAt(1).getTag().toString());
         gd_current_color.setColor(color);
-        selectColor = color;
         ll_tkx.setBackgroundResource(R.drawable.bg_color_unselect_4r);
         ll_jcl.setBackgroundResource(R.drawable.bg_color_unselect_4r);
         ll_jzl.setBackgroundResource(R.drawable.bg_color_unselect_4r);

@@ -5,7 +5,7 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /**
- * 任务详情的解码：服务端以Base64传输详情的JSON；已是JSON的内容原样返回
+ * 任务详情的解码：服务端以Base64传输详情的JSON
  */
 public class EncryptUtil {
 
@@ -16,9 +16,6 @@ public class EncryptUtil {
     }
 
     public String decryptDecode(String data) {
-        if (data == null || data.trim().startsWith("{")) {
-            return data;
-        }
         return new String(Base64.decode(data.trim(), Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 }

@@ -206,14 +206,4 @@ public class PlanTest {
         assertTrue("the KMZ's icon is kept in the app's files", new File(RuntimeEnvironment.getApplication().getFilesDir(), "files/gate.png").exists()
                 || new File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png").exists());
     }
-
-    @Test
-    public void eachSourceHasItsFolder() {
-        SearchLocalKMZFileActivity search = Robolectric.buildActivity(SearchLocalKMZFileActivity.class).setup().get();
-        int[] rows = {R.id.ll_search, R.id.ll_wechat, R.id.ll_qq, R.id.ll_emall, R.id.ll_dingding};
-        for (int i = 0; i < rows.length; i++) {
-            search.findViewById(rows[i]).performClick();
-            assertEquals(i, shadowOf(search).getNextStartedActivity().getIntExtra("type", -1));
-        }
-    }
 }

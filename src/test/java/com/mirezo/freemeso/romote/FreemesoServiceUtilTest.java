@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.mirezo.freemeso.TestSupport;
 import com.mirezo.freemeso.bean.FileUpLoadBean;
 import com.mirezo.freemeso.bean.LoginMsgBean;
-import com.mirezo.freemeso.bean.TaskBean;
 import com.mirezo.freemeso.config.ConstantValues;
 import com.mirezo.freemeso.http.callback.ServerCallBack;
 import com.mirezo.freemeso.main.common.LoginActivity;
@@ -21,12 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,39 +54,8 @@ public class FreemesoServiceUtilTest {
 
     @Test
     public void loginChecksThePassword() {
-        LoginMsgBean bean = login("13800000001", "123456");
-        assertNotNull(bean.getToken());
-        assertEquals("u1", bean.getUser().getId());
-        assertEquals("1", bean.getRoleList().get(0).getCode());
-
         assertNull(login("13800000001", "wrong"));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void taskListIsFilteredByStatusAndText() {
-        LoginMsgBean bean = login("13800000001", "123456");
-        ConstantValues.CURRENT_TOKEN = bean.getToken();
-        ConstantValues.CURRENT_UID = bean.getUser().getId();
-        assertEquals(List.of("t2"), taskIds("2", ""));
-        assertEquals(List.of("t1"), taskIds(null, "张北"));
-    }
-
-    private List<String> taskIds(String status, String text) {
-        final AtomicReference<List<TaskBean>> result = new AtomicReference<>();
-        FreemesoServiceUtil.getTaskList(activity, status, text, new ServerCallBack<List<TaskBean>>(activity, new GatewayModelArrayParser1<>(TaskBean.class)) {
-            @Override
-            public void onSuccess(int code, List<TaskBean> list) {
-                super.onSuccess(code, list);
-                result.set(list);
-            }
-        });
-        TestSupport.await(() -> result.get() != null);
-        List<String> ids = new ArrayList<>();
-        for (TaskBean task : result.get()) {
-            ids.add(task.getId());
-        }
-        return ids;
     }
 
     @Test

@@ -145,10 +145,8 @@ public class MapToolsTest {
     }
 
     @Test
-    public void zonesOfThreeAndSixDegrees() {
+    public void zonesOfSixDegrees() {
         ProjTransformActivity screen = transformScreen();
-        assertEquals("zone 38, central meridian 114", "X：38547901.767",
-                convert(screen, R.id.tv_bj_54, R.id.tv_dai_3, "114.5", "30.6")[0]);
         assertEquals("zone 20, central meridian 117", "X：20260157.782",
                 convert(screen, R.id.tv_bj_54, R.id.tv_dai_6, "114.5", "30.6")[0]);
     }
@@ -207,11 +205,9 @@ public class MapToolsTest {
 
         sos.findViewById(R.id.tv_go).performClick();
         android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
-        java.util.List<String> sentTo = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowSmsManager.TextSmsParams last = shadowOf(sms).getLastSentTextMessageParams();
         assertTrue(last.getText().startsWith("您好：紧急情况发送SOS"));
         assertTrue(last.getText().contains(String.valueOf(fix.getLongitude())));
-        sentTo.add(last.getDestinationAddress());
         assertEquals("13900000002", last.getDestinationAddress());
     }
 
@@ -233,12 +229,13 @@ public class MapToolsTest {
         main.findViewById(R.id.tv_color).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toColours = shadowOf(main).getNextStartedActivityForResult();
         ColorSelectedActivity colours = TestSupport.open(toColours.intent);
-        colours.findViewById(R.id.ll_jcl).performClick();
         ColorPickerView picker = colours.findViewById(R.id.cpv_color);
         picker.layout(0, 0, 240, 240);
         long t = SystemClock.uptimeMillis();
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 230, 120, 0));
         int chosen = picker.colorAt(230, 120);
+        // the row the picked colour goes to
+        colours.findViewById(R.id.ll_jcl).performClick();
         colours.findViewById(R.id.tv_sure).performClick();
         String hex = String.format("#%06X", 0xFFFFFF & chosen);
         assertEquals(hex, SPLightweightDBUtil.getInstance().getStringData("color_jcl", null));

@@ -37,10 +37,6 @@ public class DoodleOnTouchGestureListener {
         }
     }
 
-    public IDoodleSelectableItem getSelectedItem() {
-        return selectedItem;
-    }
-
     /** A tap at a point of the picture. */
     void onTap(float x, float y) {
         if (doodleView.getPen() == DoodlePen.BRUSH) {

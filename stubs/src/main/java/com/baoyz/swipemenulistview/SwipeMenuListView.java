@@ -52,7 +52,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** The row's menu, as its swipe would show it. */
-    public void openMenu(final int position) {
+    private void openMenu(final int position) {
         final SwipeMenu menu = new SwipeMenu(getContext());
         menuCreator.create(menu);
         List<SwipeMenuItem> items = menu.getMenuItems();

@@ -54,10 +54,6 @@ public class MP3RadioStreamPlayer {
         handler.postDelayed(finish, Math.max(1, file.length() * 1000 / 16000));
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public void stop() {
         handler.removeCallbacks(finish);
         finish.run();

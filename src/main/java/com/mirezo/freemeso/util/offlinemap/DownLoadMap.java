@@ -132,7 +132,7 @@ public class DownLoadMap {
     /**
      * 根据经纬度和缩放级别返回瓦片行列号
      */
-    static MapTile getRanks(double lng, double lat, int z) {
+    private static MapTile getRanks(double lng, double lat, int z) {
         // Web-Mercator tiles: 2^z columns from -180°, 2^z rows counted from the north. At z = 15,
         // longitude 116.4 gives x = 26978 and latitude 39.9 gives y = 12417.
         double n = Math.pow(2, z);

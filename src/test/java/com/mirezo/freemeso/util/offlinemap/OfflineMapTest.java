@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Vector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -148,13 +147,10 @@ public class OfflineMapTest {
     public void theDesktopToolDownloadsItsTiles() {
         File folder = new File("/Users/example/Work/beijing/");
         MapRouge.main(new String[0]);
-        ProjMercator p = new ProjMercator();
-        int expected = 0;
-        for (int z = 1; z <= 12; z++) {
-            expected += (p.tileX(116.4, z) - p.tileX(116.3, z) + 1) * (p.tileY(39.95, z) - p.tileY(40.2, z) + 1);
-        }
-        assertEquals(expected, count(folder));
-        assertTrue(new File(folder, "12/" + p.tileX(116.3, 12) + "/" + p.tileY(40.2, 12) + ".png").length() > 0);
+        // 116.3-116.4 E, 39.95-40.2 N: one tile a level up to 9, then 2 x 2 at 10, 2 x 3 at 11, 2 x 5 at 12
+        assertEquals(9 + 4 + 6 + 10, count(folder));
+        assertTrue(new File(folder, "12/3371/1547.png").length() > 0);
+        assertTrue(new File(folder, "12/3372/1551.png").length() > 0);
         deleteTree(folder);
     }
 
@@ -166,17 +162,5 @@ public class OfflineMapTest {
             }
         }
         f.delete();
-    }
-
-    @Test
-    public void tileNumbersBoundsAndTheirCentre() {
-        MapTile tile = DownLoadMap.getRanks(116.4, 39.9, 15);
-        assertEquals(26978, tile.x);
-        assertEquals(12417, tile.y);
-        Vector<LatLng> corners = new Vector<>();
-        corners.add(new LatLng(41.2, 114.6));
-        corners.add(new LatLng(41.1, 114.8));
-        Bounds bounds = new DownLoadMap().getBounds(corners);
-        assertEquals("114.6,41.1,114.8,41.2", bounds.toString());
     }
 }

@@ -12,8 +12,6 @@ public class Marker {
     private String title;
     private String snippet;
     private Icon icon;
-    private int rightOffsetPixels;
-    private int topOffsetPixels;
 
     Marker(MarkerOptions options) {
         this.position = options.getPosition();
@@ -24,10 +22,6 @@ public class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
     }
 
     public String getTitle() {
@@ -46,19 +40,9 @@ public class Marker {
         this.icon = icon;
     }
 
-    public int getRightOffsetPixels() {
-        return rightOffsetPixels;
-    }
-
     public void setRightOffsetPixels(int rightOffsetPixels) {
-        this.rightOffsetPixels = rightOffsetPixels;
-    }
-
-    public int getTopOffsetPixels() {
-        return topOffsetPixels;
     }
 
     public void setTopOffsetPixels(int topOffsetPixels) {
-        this.topOffsetPixels = topOffsetPixels;
     }
 }

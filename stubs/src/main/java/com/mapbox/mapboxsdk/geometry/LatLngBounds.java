@@ -34,10 +34,6 @@ public class LatLngBounds {
         return lonWest;
     }
 
-    public LatLng getCenter() {
-        return new LatLng((latNorth + latSouth) / 2, (lonEast + lonWest) / 2);
-    }
-
     public static class Builder {
         private final java.util.List<LatLng> points = new java.util.ArrayList<>();
 

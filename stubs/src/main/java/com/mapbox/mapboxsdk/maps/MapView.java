@@ -20,7 +20,6 @@ public class MapView extends FrameLayout {
 
     private final MapboxMap map = new MapboxMap(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean created;
     private boolean destroyed;
     private float downX;
     private float downY;
@@ -53,19 +52,10 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        created = true;
-    }
-
-    public boolean isCreated() {
-        return created;
     }
 
     public void onDestroy() {
         destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     /** A tap (down and up close together) goes to the marker under it. */

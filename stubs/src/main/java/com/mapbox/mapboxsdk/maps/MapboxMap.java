@@ -184,11 +184,6 @@ public class MapboxMap {
         return null;
     }
 
-    /** The layers from the bottom up. */
-    public List<Layer> getLayers() {
-        return new ArrayList<>(layers);
-    }
-
     public void addLayer(Layer layer) {
         layers.add(layer);
     }

@@ -9,9 +9,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class OfflineManager {
 
     public interface CreateOfflineRegionCallback {
@@ -21,7 +18,6 @@ public class OfflineManager {
     }
 
     private static OfflineManager instance;
-    private final List<OfflineRegion> regions = new ArrayList<>();
 
     public static synchronized OfflineManager getInstance(Context context) {
         if (instance == null) {
@@ -33,14 +29,7 @@ public class OfflineManager {
     public void createOfflineRegion(final OfflineRegionDefinition definition, final byte[] metadata,
                                     final CreateOfflineRegionCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            OfflineRegion region = new OfflineRegion(definition, metadata);
-            regions.add(region);
-            callback.onCreate(region);
+            callback.onCreate(new OfflineRegion(definition));
         });
-    }
-
-    /** The regions made so far. */
-    public List<OfflineRegion> getRegions() {
-        return new ArrayList<>(regions);
     }
 }

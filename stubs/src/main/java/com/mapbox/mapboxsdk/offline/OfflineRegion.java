@@ -23,23 +23,13 @@ public class OfflineRegion {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final OfflineRegionDefinition definition;
-    private final byte[] metadata;
     private OfflineRegionObserver observer;
     private int state = STATE_INACTIVE;
     private long completed;
     private long required = -1;
 
-    OfflineRegion(OfflineRegionDefinition definition, byte[] metadata) {
+    OfflineRegion(OfflineRegionDefinition definition) {
         this.definition = definition;
-        this.metadata = metadata;
-    }
-
-    public byte[] getMetadata() {
-        return metadata;
-    }
-
-    public OfflineRegionDefinition getDefinition() {
-        return definition;
     }
 
     public void setObserver(OfflineRegionObserver observer) {

@@ -9,19 +9,13 @@ import android.content.Context;
 
 import com.mapbox.mapboxsdk.offline.OfflineManager;
 import com.mapbox.mapboxsdk.offline.OfflineRegion;
-import com.mapbox.mapboxsdk.offline.OfflineRegionError;
-import com.mapbox.mapboxsdk.offline.OfflineRegionStatus;
 import com.mapbox.mapboxsdk.plugins.offline.model.OfflineDownloadOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Starts a region's download through the OfflineManager and keeps the downloads it started. */
+/** Starts a region's download through the OfflineManager. */
 public class OfflinePlugin {
 
     private static OfflinePlugin instance;
     private final Context context;
-    private final List<OfflineDownloadOptions> downloads = new ArrayList<>();
 
     private OfflinePlugin(Context context) {
         this.context = context.getApplicationContext();
@@ -35,39 +29,16 @@ public class OfflinePlugin {
     }
 
     public void startDownload(final OfflineDownloadOptions options) {
-        downloads.add(options);
         OfflineManager.getInstance(context).createOfflineRegion(options.definition, options.metadata,
                 new OfflineManager.CreateOfflineRegionCallback() {
                     @Override
                     public void onCreate(OfflineRegion region) {
-                        region.setObserver(new OfflineRegion.OfflineRegionObserver() {
-                            @Override
-                            public void onStatusChanged(OfflineRegionStatus status) {
-                                if (status.isComplete()) {
-                                    downloads.remove(options);
-                                }
-                            }
-
-                            @Override
-                            public void onError(OfflineRegionError error) {
-                            }
-
-                            @Override
-                            public void mapboxTileCountLimitExceeded(long limit) {
-                            }
-                        });
                         region.setDownloadState(OfflineRegion.STATE_ACTIVE);
                     }
 
                     @Override
                     public void onError(String error) {
-                        downloads.remove(options);
                     }
                 });
-    }
-
-    /** The downloads under way. */
-    public List<OfflineDownloadOptions> getActiveDownloads() {
-        return new ArrayList<>(downloads);
     }
 }
