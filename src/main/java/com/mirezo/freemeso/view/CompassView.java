@@ -106,7 +106,6 @@ public class CompassView extends View implements SensorEventListener {
         mPaint.setStrokeWidth(DeviceUtil.dp2px(1));
         // This white ring sits 1 px inside the blue ring drawn just before it.
         canvas.drawCircle(cx, cy, compassRadius - 1, mPaint);
-        canvas.restore();
         Path path = new Path();
         path.moveTo(cx, cx - compassRadius);
         path.lineTo(cx - 20, cx - compassRadius + 55);
@@ -131,7 +130,6 @@ public class CompassView extends View implements SensorEventListener {
         drawText("西", canvas);
         canvas.drawPath(path, mPaint);
         canvas.rotate(90, cx, cy);
-        canvas.restore();
     }
 
     /**
