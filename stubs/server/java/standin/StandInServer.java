@@ -180,9 +180,9 @@ public class StandInServer extends Dispatcher {
             case "/prospectapi/user/regist/tempToken":
                 return tempToken(query.get("phone"), query.get("verifyCode"));
             case "/prospectapi/user/regist":
-                return register(query);
+                return register(in);
             case "/prospectapi/user/reset":
-                return reset(query);
+                return reset(in);
             case "/prospectapi/app/version":
                 return o(seed.getJSONObject("appVersion"));
             case "/prospectapi/app/download/freeMeso.apk":
@@ -370,8 +370,8 @@ public class StandInServer extends Dispatcher {
         return o(new JSONObject(Map.of("tempToken", temp)));
     }
 
-    private MockResponse register(Map<String, String> q) {
-        String phone = q.get("phone");
+    private MockResponse register(JSONObject q) {
+        String phone = q.getString("phone");
         if (phone == null || !q.getOrDefault("tempToken", "").equals(tempTokens.get(phone))) {
             return oError("1", "注册已失效，请重新获取验证码");
         }
@@ -379,7 +379,7 @@ public class StandInServer extends Dispatcher {
         u.put("id", "u" + ids.incrementAndGet());
         u.put("userName", phone);
         u.put("phone", phone);
-        u.put("password", q.get("password"));
+        u.put("password", q.getString("password"));
         u.put("roles", new JSONArray(java.util.List.of("1")));
         seed.getJSONArray("users").add(u);
         tempTokens.remove(phone);
@@ -387,16 +387,16 @@ public class StandInServer extends Dispatcher {
         return o(new JSONObject());
     }
 
-    private MockResponse reset(Map<String, String> q) {
-        String phone = q.get("phone");
+    private MockResponse reset(JSONObject q) {
+        String phone = q.getString("phone");
         JSONObject u = userByLogin(phone);
         if (u == null) {
             return oError("1", "该手机号未注册");
         }
-        if (!codeMatches(phone, q.get("verifyCode"))) {
+        if (!codeMatches(phone, q.getString("verifyCode"))) {
             return oError("1", "验证码错误");
         }
-        u.put("password", q.get("password"));
+        u.put("password", q.getString("password"));
         codes.remove(phone);
         return o(new JSONObject());
     }

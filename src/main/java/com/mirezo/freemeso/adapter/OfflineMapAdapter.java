@@ -46,6 +46,8 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Vi
     @Override
     public void onBindViewHolder(OfflineMapAdapter.ViewHolder holder, final int position) {
         holder.tv_content.setText(datas.get(position).getName());
+        // a recycled holder still carries the listener of the row it showed before
+        holder.switch_lock.setOnCheckedChangeListener(null);
         // While status is 0 the label replaces the switch.
         if (datas.get(position).getStatus() == 0) {
             holder.tv_look.setText("下载中");

@@ -99,9 +99,8 @@ public class RecordAdapter extends BaseAdapter {
                 if (onLongClickLister!=null){
                     onLongClickLister.onLongClick(mDatas.get(i));
                 }
-                // Returning false leaves the long press unconsumed, so the click that starts
-                // playback also follows on release.
-                return false;
+                // The long press is consumed, so no click (and no playback) follows on release.
+                return true;
             }
         });
         return view;

@@ -26,6 +26,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Project list showing a type label, status text and colour, and creation date, with the search
@@ -115,9 +116,9 @@ public class TaskFileAdapter extends RecyclerView.Adapter<TaskFileAdapter.ViewHo
         if (StringUtil.notNull(projectPattern)) {
             String person_name = taskBean.getName();
 
-            // split takes a regular expression, so characters such as "." or "(" in the search
-            // text do not match literally. Trailing empty pieces are dropped.
-            String[] strArr = person_name.split(projectPattern);
+            // The search text is quoted, so characters such as "." or "(" match literally.
+            // Trailing empty pieces are dropped.
+            String[] strArr = person_name.split(Pattern.quote(projectPattern));
 
             SpannableStringBuilder textSpanBuilder = new SpannableStringBuilder(person_name);
 

@@ -144,6 +144,7 @@ public class BaseObstacleModel extends BaseModel {
                 basePlanModel.unit = cursor.getString(cursor.getColumnIndex("unit"));
                 vector.add(basePlanModel);
             }
+            cursor.close();
         }
         return vector;
     }

@@ -93,6 +93,7 @@ public class ContactsModel extends BaseModel {
                 carMaintenanceModle.contacts_name = cursor.getString(cursor.getColumnIndex("contacts_name"));
                 vector.add(carMaintenanceModle);
             }
+            cursor.close();
         }
         return vector;
     }

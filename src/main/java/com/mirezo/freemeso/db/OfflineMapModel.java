@@ -116,6 +116,7 @@ public class OfflineMapModel extends BaseModel {
                 planModel.status = cursor.getInt(cursor.getColumnIndex("status"));
                 vector.add(planModel);
             }
+            cursor.close();
         }
         return vector;
     }

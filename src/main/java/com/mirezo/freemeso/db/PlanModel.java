@@ -167,8 +167,7 @@ public class PlanModel extends  BaseModel {
 
 
     /**
-     * create_time is never read back here, so loaded objects carry the time they were constructed,
-     * not the stored value. Returns an empty vector, never null.
+     * Loaded objects carry their stored create_time. Returns an empty vector, never null.
      */
     public static Vector<PlanModel> quearyBySQL(String sql) {
         Vector<PlanModel> vector = new Vector<PlanModel>();
@@ -183,8 +182,10 @@ public class PlanModel extends  BaseModel {
                 carModel.word_url  = cursor.getString(cursor.getColumnIndex("word_url"));
                 carModel.local_url  = cursor.getString(cursor.getColumnIndex("local_url"));
                 carModel.status = cursor.getInt(cursor.getColumnIndex("status"));
+                carModel.create_time = cursor.getInt(cursor.getColumnIndex("create_time"));
                 vector.add(carModel);
             }
+            cursor.close();
         }
         return vector;
     }

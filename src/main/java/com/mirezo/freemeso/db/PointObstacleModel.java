@@ -155,7 +155,8 @@ public class PointObstacleModel extends BaseModel {
 	 */
 	public static void update(PointObstacleModel m) {
 		String sql = "UPDATE " + tableName
-				+ " SET frist_code=" + sqlText(m.getFrist_code()) + ", second_code=" + sqlText(m.getSecond_code()) + ",thrid_code=" + sqlText(m.getThrid_code())
+				+ " SET estimatedLowestPrice=" + sqlText(m.getEstimatedLowestPrice()) + ",expectedMaximumPrice=" + sqlText(m.getExpectedMaximumPrice())
+				+ ",actualUnitPrice=" + sqlText(m.getActualUnitPrice()) + ",frist_code=" + sqlText(m.getFrist_code()) + ", second_code=" + sqlText(m.getSecond_code()) + ",thrid_code=" + sqlText(m.getThrid_code())
 				+",frist_content=" + sqlText(m.getFrist_content()) + ",second_content=" + sqlText(m.getSecond_content())+
 				",thrid_content=" + sqlText(m.getThrid_content())+",unit="+sqlText(m.getUnit())+",point_id="+sqlText(m.getPoint_id())+", count=" + sqlText(m.getCount())
 				+" WHERE id=" + sqlText(m.getId());
@@ -218,6 +219,7 @@ public class PointObstacleModel extends BaseModel {
 				entity.count = cursor.getString(cursor.getColumnIndex("count"));
 				vList.add(entity);
 			}
+			cursor.close();
 
 			return vList;
 		}

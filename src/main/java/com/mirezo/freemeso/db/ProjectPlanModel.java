@@ -86,6 +86,7 @@ public class ProjectPlanModel extends BaseModel{
 
                 vList.add(entity);
             }
+            cursor.close();
 
         }
         return vList;

@@ -264,6 +264,7 @@ public class ProjectRoadLineModel extends BaseModel {
                 item.desc = cursor.getString(cursor.getColumnIndex("desc"));
                 vList.add(item);
             }
+            cursor.close();
 
         }
         return vList;

@@ -137,7 +137,7 @@ public class TraceModel extends BaseModel {
 
     public static Vector<TraceModel> quearyByTime(long intervalTime) {
         long cureentTime = (new Date()).getTime();
-        String sql = "select * from " + tableName + " where time >" + (cureentTime - intervalTime);
+        String sql = "select * from " + tableName + " where time >" + (cureentTime - intervalTime) / 1000;
         return quearyBySQL(sql);
     }
 
@@ -167,6 +167,7 @@ public class TraceModel extends BaseModel {
                 item.phase_id = cursor.getString(cursor.getColumnIndex("phase_id"));
                 vList.add(item);
             }
+            cursor.close();
 
         }
         return vList;

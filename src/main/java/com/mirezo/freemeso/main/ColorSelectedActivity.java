@@ -136,11 +136,11 @@ public class ColorSelectedActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("color",ConstantValues.CURRENT_TRACE_COLOR);
         // -1 is Activity.RESULT_OK; the caller gets the current trace color back.
         setResult(-1,intent);
+        super.onBackPressed();
         finish();
     }
 

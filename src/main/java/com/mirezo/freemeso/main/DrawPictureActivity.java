@@ -65,6 +65,7 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout ll_draw, ll_text, ll_label, ll_oper, ll_redo, ll_label_show, ll_undo;
     private DoodleView mDoodleView;
     private FrameLayout frameLayout;
+    private boolean mDirectionAdded;
     private DoodleOnTouchGestureListener mTouchGestureListener;
     private List<Integer> mlist;   //表示画笔的颜色的集合
     private List<Integer> mCilcleList;   //表示圆形集合
@@ -150,6 +151,7 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
                 // Only reachable when paths is non-null, since tv_edit is hidden otherwise. Fresh
                 // DoodleParams carry no save path, so onSaved falls back to the default folder.
                 mPath = paths.get(viewPager.getCurrentItem());
+                frameLayout.removeView(mDoodleView);
                 mDoodleParams = new DoodleParams();
                 mDoodleParams.mImagePath = mPath;
                 mDoodleParams.mIsFullScreen = true;
@@ -349,14 +351,16 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
                 // White is set before building the text because DoodleText takes a copy of the
                 // current color. The pen stays white afterwards.
                 mDoodleView.setColor(new DoodleColor(Color.WHITE));
-                //默认方向
-                DoodleText textItem = new DoodleText(mDoodleView, tv_direction.getText().toString(),
-                        DeviceUtil.dp2px(18), mDoodleView.getColor().copy(),
+                //默认方向, unless drawing already added it
+                if (!mDirectionAdded) {
+                    DoodleText textItem = new DoodleText(mDoodleView, tv_direction.getText().toString(),
+                            DeviceUtil.dp2px(18), mDoodleView.getColor().copy(),
 
-                        bitmapWidth / 2 - DeviceUtil.dp2px(5), bitmapHeight - DeviceUtil.dp2px(30));
-                mDoodleView.addItem(textItem);
-                mTouchGestureListener.setSelectedItem(textItem);
-                mDoodleView.refresh();
+                            bitmapWidth / 2 - DeviceUtil.dp2px(5), bitmapHeight - DeviceUtil.dp2px(30));
+                    mDoodleView.addItem(textItem);
+                    mTouchGestureListener.setSelectedItem(textItem);
+                    mDoodleView.refresh();
+                }
                 // save() hands the rendered bitmap to onSaved in the listener from initPicture,
                 // which writes the file and leaves this screen.
                 mDoodleView.save();
@@ -434,6 +438,7 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
         mDoodleView.addItem(textItem);
         mTouchGestureListener.setSelectedItem(textItem);
         mDoodleView.refresh();
+        mDirectionAdded = true;
 
         mDoodleView.setColor(new DoodleColor(mlist.get(mCurrentIndex)));
         mDoodleView.setShape(DoodleShape.HAND_WRITE);

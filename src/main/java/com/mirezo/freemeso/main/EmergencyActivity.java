@@ -29,6 +29,8 @@ import com.mirezo.freemeso.view.MyListView;
 import com.mirezo.freemeso.view.dialog.AddPeopleDialog;
 import com.mirezo.freemeso.view.dialog.DeleteDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -208,9 +210,12 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
         PendingIntent sentPendingIntent =  PendingIntent.getBroadcast(EmergencyActivity.this, 0, new Intent(SENT_SMS_ACTION), 0);
         // create the delivery pendingIntent parameter
         PendingIntent deliverPendingIntent = PendingIntent.getBroadcast(EmergencyActivity.this, 0, new Intent(DELIVERED_SMS_ACTION), 0);
+        // A text longer than one message goes out in parts.
+        ArrayList<String> parts = sManager.divideMessage(content);
         for (ContactsModel contactsModel:phone) {
-            // One sendTextMessage call is made per stored contact, in list order.
-            sManager.sendTextMessage(contactsModel.getContacts_phone_number(), null, content, sentPendingIntent, deliverPendingIntent);
+            // One send is made per stored contact, in list order.
+            sManager.sendMultipartTextMessage(contactsModel.getContacts_phone_number(), null, parts,
+                    new ArrayList<>(Collections.nCopies(parts.size(), sentPendingIntent)), new ArrayList<>(Collections.nCopies(parts.size(), deliverPendingIntent)));
         }
     }
 

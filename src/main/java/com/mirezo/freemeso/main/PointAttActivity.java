@@ -505,12 +505,17 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                 projectPointModel.setSubpartNames(StringUtils.join(spns1, ";"));
                 projectPointModel.setDesc(et_msg.getText().toString());
                 // Blank height or width keeps the model's previous value. Text that is not a
-                // number makes parseFloat throw.
-                if (StringUtil.notNull(et_height.getText().toString())) {
-                    projectPointModel.setHeight(Float.parseFloat(et_height.getText().toString()));
-                }
-                if (StringUtil.notNull(et_width.getText().toString())) {
-                    projectPointModel.setWidth(Float.parseFloat(et_width.getText().toString()));
+                // number is refused and nothing is saved.
+                try {
+                    if (StringUtil.notNull(et_height.getText().toString())) {
+                        projectPointModel.setHeight(Float.parseFloat(et_height.getText().toString()));
+                    }
+                    if (StringUtil.notNull(et_width.getText().toString())) {
+                        projectPointModel.setWidth(Float.parseFloat(et_width.getText().toString()));
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("输入信息有误");
+                    return;
                 }
                 projectPointModel.setLabel(et_lable.getText().toString());
                 if (isNewPoint) {
@@ -617,6 +622,8 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LodingProgressDialog.dismiss();
+            // the screen may have closed while the dictionary loaded
+            if (isFinishing()) return;
             showZHAWSelect();
         }
     };
@@ -631,7 +638,11 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                 new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // The three indices address the parallel bean vectors built in selectDate.
+                // The three indices address the parallel bean vectors built in selectDate. An entry
+                // with nothing below it gives no obstacle.
+                if (secondBeans.get(options1).isEmpty() || thridBeans.get(options1).get(option2).isEmpty()) {
+                    return;
+                }
                 BaseObstacleModel frist = fristBeans.get(options1);
                 BaseObstacleModel second = secondBeans.get(options1).get(option2);
                 BaseObstacleModel thrid = thridBeans.get(options1).get(option2).get(options3);

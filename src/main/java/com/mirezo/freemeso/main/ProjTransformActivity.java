@@ -496,68 +496,74 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_sure:
                 double destLon = 0.0;
                 double destLat = 0.0;
-                // Every field visible in the current format must be filled. Otherwise a toast is
-                // shown and nothing is converted.
-                if (mode == DDD_MODE) {
-                    if (StringUtil.isNull(et_lat_d.getText().toString())
-                            || StringUtil.isNull(et_lon_d.getText().toString())){
-
-                        ToastUtil.showToast("请输入完整");
-                        return;
-                    }
-                    destLon = Double.parseDouble(et_lon_d.getText().toString());
-                    destLat = Double.parseDouble(et_lat_d.getText().toString());
-                } else if (mode == DMM_MODE) {
-                    if (StringUtil.isNull(et_lat_d.getText().toString())
-                            || StringUtil.isNull(et_lon_d.getText().toString())
-                            || StringUtil.isNull(et_lat_m.getText().toString())
-                            || StringUtil.isNull(et_lon_m.getText().toString())){
-                        ToastUtil.showToast("请输入完整");
-                        return;
-                    }
-
-                    destLon =
-                            (Integer.parseInt(et_lon_d.getText().toString())
-                                    + (Double.parseDouble(et_lon_m.getText().toString()) / 60.0));
-                    destLat =
-                            (Integer.parseInt(et_lat_d.getText().toString())
-                                    + (Double.parseDouble(et_lat_m.getText().toString()) / 60.0));
-
-                } else if (mode == DMS_MODE) {
-                    if (StringUtil.isNull(et_lat_d.getText().toString())
-                            || StringUtil.isNull(et_lon_d.getText().toString())
-                            || StringUtil.isNull(et_lat_m.getText().toString())
-                            || StringUtil.isNull(et_lon_m.getText().toString())
-                            || StringUtil.isNull(et_lat_s.getText().toString())
-                            || StringUtil.isNull(et_lon_s.getText().toString())){
-                        ToastUtil.showToast("请输入完整");
-                        return;
-                    }
-
-                    // Minutes are divided by 60.0, not 60, so they are not lost to integer
-                    // division. For example, 116° 23' 24" = 116 + 23/60.0 + 24/3600.0 = 116.39.
-                    destLon =
-                            (Integer.parseInt(et_lon_d.getText().toString())
-                                    + (Integer.parseInt(et_lon_m.getText().toString()) / 60.0)
-                                    + (Double.parseDouble(et_lon_s.getText().toString()) / 3600.0));
-                    destLat =
-                            (Integer.parseInt(et_lat_d.getText().toString())
-                                    + (Integer.parseInt(et_lat_m.getText().toString()) / 60.0)
-                                    + (Double.parseDouble(et_lat_s.getText().toString()) / 3600.0));
-                }
-                // Offsets are whole numbers. An empty field counts as 0, and the value is added to
-                // point.x / point.y and also shown in the dialog.
                 int x0,y0;
-                if (StringUtil.isNull(rt_dx.getText().toString())){
-                    x0 = 0;
-                }else {
-                    x0 = Integer.parseInt(rt_dx.getText().toString());
-                }
+                // A field holding only a sign or a point is no number: nothing is converted.
+                try {
+                    // Every field visible in the current format must be filled. Otherwise a toast is
+                    // shown and nothing is converted.
+                    if (mode == DDD_MODE) {
+                        if (StringUtil.isNull(et_lat_d.getText().toString())
+                                || StringUtil.isNull(et_lon_d.getText().toString())){
 
-                if (StringUtil.isNull(rt_dy.getText().toString())){
-                    y0 = 0;
-                }else{
-                    y0 = Integer.parseInt(rt_dy.getText().toString());
+                            ToastUtil.showToast("请输入完整");
+                            return;
+                        }
+                        destLon = Double.parseDouble(et_lon_d.getText().toString());
+                        destLat = Double.parseDouble(et_lat_d.getText().toString());
+                    } else if (mode == DMM_MODE) {
+                        if (StringUtil.isNull(et_lat_d.getText().toString())
+                                || StringUtil.isNull(et_lon_d.getText().toString())
+                                || StringUtil.isNull(et_lat_m.getText().toString())
+                                || StringUtil.isNull(et_lon_m.getText().toString())){
+                            ToastUtil.showToast("请输入完整");
+                            return;
+                        }
+
+                        destLon =
+                                (Integer.parseInt(et_lon_d.getText().toString())
+                                        + (Double.parseDouble(et_lon_m.getText().toString()) / 60.0));
+                        destLat =
+                                (Integer.parseInt(et_lat_d.getText().toString())
+                                        + (Double.parseDouble(et_lat_m.getText().toString()) / 60.0));
+
+                    } else if (mode == DMS_MODE) {
+                        if (StringUtil.isNull(et_lat_d.getText().toString())
+                                || StringUtil.isNull(et_lon_d.getText().toString())
+                                || StringUtil.isNull(et_lat_m.getText().toString())
+                                || StringUtil.isNull(et_lon_m.getText().toString())
+                                || StringUtil.isNull(et_lat_s.getText().toString())
+                                || StringUtil.isNull(et_lon_s.getText().toString())){
+                            ToastUtil.showToast("请输入完整");
+                            return;
+                        }
+
+                        // Minutes are divided by 60.0, not 60, so they are not lost to integer
+                        // division. For example, 116° 23' 24" = 116 + 23/60.0 + 24/3600.0 = 116.39.
+                        destLon =
+                                (Integer.parseInt(et_lon_d.getText().toString())
+                                        + (Integer.parseInt(et_lon_m.getText().toString()) / 60.0)
+                                        + (Double.parseDouble(et_lon_s.getText().toString()) / 3600.0));
+                        destLat =
+                                (Integer.parseInt(et_lat_d.getText().toString())
+                                        + (Integer.parseInt(et_lat_m.getText().toString()) / 60.0)
+                                        + (Double.parseDouble(et_lat_s.getText().toString()) / 3600.0));
+                    }
+                    // Offsets are whole numbers. An empty field counts as 0, and the value is added to
+                    // point.x / point.y and also shown in the dialog.
+                    if (StringUtil.isNull(rt_dx.getText().toString())){
+                        x0 = 0;
+                    }else {
+                        x0 = Integer.parseInt(rt_dx.getText().toString());
+                    }
+
+                    if (StringUtil.isNull(rt_dy.getText().toString())){
+                        y0 = 0;
+                    }else{
+                        y0 = Integer.parseInt(rt_dy.getText().toString());
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("输入信息有误");
+                    return;
                 }
 
                 if (transform_mode == BJ_54_MODE) {
@@ -660,7 +666,7 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
                 //判断输入的字符串是否在要求范围内
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;//如果在规定范围内，则将字符正常输入
             } catch (NumberFormatException nfe) {
@@ -713,7 +719,7 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
                         return source.subSequence(start, Math.max(start, end - diff));
                     }else{
                         try {
-                            double input = Double.parseDouble(dest.toString() + source.toString());
+                            double input = Double.parseDouble(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                             if (isInRange(min, max, input)){
                                 return null;
                             }else{
@@ -724,12 +730,12 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }else{
-                // No point in either string, so the integer part is range-checked. For example,
-                // with max 179.999999999, "17" + "9" = 179 passes but "18" + "0" = 180 is
-                // rejected.
+                // No point in either string, so the integer part the edit leaves is range-checked.
+                // For example, with max 179.999999999, "17" + "9" = 179 passes but "18" + "0" =
+                // 180 is rejected.
                 try {
                     //判断输入的整数是否在要求范围内
-                    int input = Integer.parseInt(dest.toString() + source.toString());
+                    int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                     if (isInRange(min, max, input)){
                         return null;
                     }

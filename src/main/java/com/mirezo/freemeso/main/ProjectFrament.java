@@ -39,6 +39,7 @@ import java.util.Vector;
  */
 public class ProjectFrament extends Fragment {
     private int mType = 1;
+    private String mPattern;
     private View view;
     private TaskFileAdapter adapter;
     private RecyclerView recyclerView;
@@ -251,6 +252,19 @@ public class ProjectFrament extends Fragment {
         } else {
             modelVector = ProjectModel.quearyAllByStatusRefuse();
         }
+        // While a search is typed, only this tab's projects whose names match it are kept.
+        if (StringUtil.notNull(mPattern)) {
+            Vector<ProjectModel> named = ProjectModel.quearyAllByName(mPattern);
+            Vector<ProjectModel> matched = new Vector<>();
+            for (ProjectModel model : modelVector) {
+                for (ProjectModel match : named) {
+                    if (match.getId().equals(model.getId())) {
+                        matched.add(model);
+                    }
+                }
+            }
+            modelVector = matched;
+        }
         adapter.setProjectDatas(modelVector);
 
         if (mOnDataChangeListener != null) {
@@ -289,17 +303,14 @@ public class ProjectFrament extends Fragment {
     }
 
     /**
-     * Matches names across all projects, not just this mType. Before the view is set up (adapter
-     * null), it does nothing.
+     * Matches names among this mType's projects; the pattern is kept for later reloads. Before
+     * the view is set up (adapter null), nothing is reloaded.
      */
     public void setPattern(String pattern) {
+        mPattern = pattern;
         if (adapter != null) {
             adapter.setProjectPattern(pattern);
-            Vector<ProjectModel> modelVector = ProjectModel.quearyAllByName(pattern);
-            adapter.setProjectDatas(modelVector);
-            if (mOnDataChangeListener != null) {
-                mOnDataChangeListener.onChange(modelVector.size());
-            }
+            getDataFormDb();
         }
     }
 

@@ -435,6 +435,7 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
                 stringBuffer.append(str);
                 stringBuffer.append("\n");
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -69,6 +69,8 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
     private TextView tv_upload;
     private TextView tv_go;
     ProjectModel model;
+    // set by a re-survey; run when the editor really opens
+    private Runnable mBeforeEdit;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -317,14 +319,20 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                 } else if (model.getStatus() == ConstantValues.CURRENT_PROJECT_STATUS_REFUSE) {
                     // Existing traces, files and road lines are moved to an "old_" prefixed
                     // project id. The re-survey then starts empty under the same id while the
-                    // earlier data stays stored. This must happen before the editor opens.
-                    ProjectPointModel.updateID(model.getId(), "old_" + model.getId());
-                    TraceModel.updateID(model.getId(), "old_" + model.getId());
-                    ProjectPointFileModel.updateID(model.getId(), "old_" + model.getId());
-                    ProjectRoadLineModel.updateID(model.getId(), "old_" + model.getId());
-                    // The project is saved as status 0 before editing begins.
-                    model.setStatus(0);
-                    ProjectModel.update(model);
+                    // earlier data stays stored. This must happen before the editor opens, and
+                    // only once the editing really starts.
+                    mBeforeEdit = new Runnable() {
+                        @Override
+                        public void run() {
+                            ProjectPointModel.updateID(model.getId(), "old_" + model.getId());
+                            TraceModel.updateID(model.getId(), "old_" + model.getId());
+                            ProjectPointFileModel.updateID(model.getId(), "old_" + model.getId());
+                            ProjectRoadLineModel.updateID(model.getId(), "old_" + model.getId());
+                            // The project is saved as status 0 before editing begins.
+                            model.setStatus(0);
+                            ProjectModel.update(model);
+                        }
+                    };
                     gotoEditProject();
 
                 } else if (model.getStatus() == ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD) {
@@ -352,6 +360,8 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                         md.setStatus(0);
                         ProjectModel.update(md);
                     }
+                    if (mBeforeEdit != null) mBeforeEdit.run();
+                    mBeforeEdit = null;
                     Intent intent = new Intent(ProjectTaskDetailActivity.this, MainActivity.class);
                     intent.putExtra("projectid", model.getId());
                     intent.putExtra("isEdit", true);
@@ -361,11 +371,14 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onCancelClick() {
+                    mBeforeEdit = null;
 
                 }
             });
             dialog.show();
         } else {
+            if (mBeforeEdit != null) mBeforeEdit.run();
+            mBeforeEdit = null;
             Intent intent = new Intent(ProjectTaskDetailActivity.this, MainActivity.class);
             intent.putExtra("projectid", model.getId());
             intent.putExtra("isEdit", true);

@@ -289,8 +289,8 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
         if (StringUtil.notNull(model.getInfo())) {
             jsonObject = JSON.parseObject(model.getInfo());
         }
-        // The table is built before the flag check, so its rows are added on every call whether or
-        // not the import runs.
+        // The table is rebuilt before the flag check, on every call whether or not the import
+        // runs.
         loadTableValue(model.getInfo());
         // The import below runs once per stored project. The first visit sets isNeedUpdate to 1
         // and copies the server JSON into the local tables. Every later visit, including the

@@ -74,6 +74,7 @@ public class TakePhotoActivity1 extends BaseActivity {
     private View capture;
     private FocusView focusView;
     private SensorManager mSensorManager;
+    private SensorEventListener mHeadingListener, mTiltListener;
     private Sensor mSensor;
     private TextView tv_direction;
     private ImageView iv_back;
@@ -136,7 +137,7 @@ public class TakePhotoActivity1 extends BaseActivity {
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // Heading listener. It picks the azimuth source by screen configuration and, in portrait,
         // by the device tilt in newOrientation.
-        mSensorManager.registerListener(new SensorEventListener() {
+        mSensorManager.registerListener(mHeadingListener = new SensorEventListener() {
 
             @Override
             public void onSensorChanged(SensorEvent event) {
@@ -178,7 +179,7 @@ public class TakePhotoActivity1 extends BaseActivity {
         /**
          * 设备方向监听
          */
-        mSensorManager.registerListener(new SensorEventListener() {
+        mSensorManager.registerListener(mTiltListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER)
@@ -350,7 +351,7 @@ public class TakePhotoActivity1 extends BaseActivity {
                         intent.putExtra("lat", lat);
                         intent.putExtra("alt", alt);
                         intent.putExtra("type", type);
-                        startActivity(intent);
+                        startActivityForResult(intent, 1);
                     }
                 });
     }
@@ -465,6 +466,7 @@ public class TakePhotoActivity1 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mSensorManager.unregisterListener(mHeadingListener);
+        mSensorManager.unregisterListener(mTiltListener);
     }
 }

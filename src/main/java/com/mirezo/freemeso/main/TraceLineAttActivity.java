@@ -80,7 +80,7 @@ public class TraceLineAttActivity extends BaseActivity implements View.OnClickLi
                 // dropped. Zero or negative shows "0".
                 int time = roadLineModel.getEnd_time() - roadLineModel.getStart_time();
                 String sTime;
-                if (time > 3600) {
+                if (time >= 3600) {
                     sTime = (time / 3600) + "小时" + (time % 3600 / 60) + "分";
                 } else if (time > 60) {
                     sTime = (time % 3600 / 60) + "分";

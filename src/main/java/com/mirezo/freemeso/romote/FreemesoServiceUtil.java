@@ -172,7 +172,7 @@ public class FreemesoServiceUtil {
         obj.put("phone", phone);
         obj.put("password", password);
         obj.put("tempToken", tempToken);
-        GatewayUtil.requestDataByGet(context, WebRoot.WEB_ROOT + "/user/regist", obj, callback);
+        GatewayUtil.requestGateWay1(context, WebRoot.WEB_ROOT + "/user/regist", obj.toJSONString(), callback);
     }
 
     /**
@@ -194,7 +194,7 @@ public class FreemesoServiceUtil {
         obj.put("phone", phone);
         obj.put("password", password);
         obj.put("verifyCode", verifyCode);
-        GatewayUtil.requestDataByGet(context, WebRoot.WEB_ROOT + "/user/reset", obj, callback);
+        GatewayUtil.requestGateWay1(context, WebRoot.WEB_ROOT + "/user/reset", obj.toJSONString(), callback);
     }
 
     public static void verifyCode(Context context, String phone, Callback callback) {

@@ -36,8 +36,14 @@ public class GatewayModelArrayParser1<T> extends BaseParser<List<T>> {
         String data = "";
         // The body is parsed before the HTTP status is checked, so a failed response can still
         // supply msg.
-        if (json != null) {
-            JSONObject jo = JSON.parseObject(json);
+        JSONObject jo = null;
+        try {
+            jo = JSON.parseObject(json);
+        } catch (Exception e) {
+            // A failed response may carry no JSON; its HTTP code is reported below.
+            if (response.isSuccessful()) throw e;
+        }
+        if (jo != null) {
             jo.getString("status");
             code = jo.getString("code");
             msg = jo.getString("msg");

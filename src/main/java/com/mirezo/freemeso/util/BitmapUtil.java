@@ -157,7 +157,8 @@ public class BitmapUtil {
                     marker.setIcon(icon);
 
                 } catch (Exception e) {
-                    markerIcon(marker, bitmap, plateNo);
+                    // the marker keeps its icon; trying again would fail the same way
+                    e.printStackTrace();
                 }
             }
         });
@@ -195,7 +196,7 @@ public class BitmapUtil {
 
 
         paint.setStrokeWidth(5);
-        paint.setColor(0xffa000);
+        paint.setColor(0xffffa000);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawText(plateNo, (b2.getWidth() - square_length) / 2, Math.abs(fm.top), paint);
 

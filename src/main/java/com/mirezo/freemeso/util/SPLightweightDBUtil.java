@@ -12,7 +12,7 @@ import com.mirezo.freemeso.ApplicationEx;
 public class SPLightweightDBUtil {
 
     // 用于文件存取的文件名
-    private static String sharedPreferencesName = "HCSPLightweightDB_1";
+    private static final String sharedPreferencesName = "HCSPLightweightDB_1";
     /**
      * Shared static state behind a single instance.
      */
@@ -42,12 +42,9 @@ public class SPLightweightDBUtil {
 
     /**
      * Clears the static state that the other methods dereference, so getInstance must run again
-     * before further use.
+     * before further use; it then opens the same preferences file.
      */
     public void callDestroy() {
-        if (sharedPreferencesName != null) {
-            sharedPreferencesName = null;
-        }
         if (preferences != null) {
             preferences = null;
         }

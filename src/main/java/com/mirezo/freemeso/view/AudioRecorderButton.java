@@ -76,6 +76,12 @@ public class AudioRecorderButton extends Button {
                 // Back to STATE_NORMAL, so the next press starts from the initial text.
                 reset();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // a parent took the gesture over: the recording is dropped
+                if (mRecorderListener != null)
+                    mRecorderListener.onCancel();
+                reset();
+                break;
         }
         // Returning the superclass result keeps the Button's own press handling.
         return super.onTouchEvent(event);

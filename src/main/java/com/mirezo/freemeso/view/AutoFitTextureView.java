@@ -30,7 +30,15 @@ public class AutoFitTextureView extends TextureView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The measured size is exactly the size offered by the parent.
-        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
+        // Without a ratio the view takes the offered size, else the largest size of that ratio inside it.
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
+        if (mRatioWidth == 0 || mRatioHeight == 0) {
+            setMeasuredDimension(width, height);
+        } else if (width < height * mRatioWidth / mRatioHeight) {
+            setMeasuredDimension(width, width * mRatioHeight / mRatioWidth);
+        } else {
+            setMeasuredDimension(height * mRatioWidth / mRatioHeight, height);
+        }
     }
 }

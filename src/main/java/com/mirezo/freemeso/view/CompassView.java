@@ -107,9 +107,9 @@ public class CompassView extends View implements SensorEventListener {
         // This white ring sits 1 px inside the blue ring drawn just before it.
         canvas.drawCircle(cx, cy, compassRadius - 1, mPaint);
         Path path = new Path();
-        path.moveTo(cx, cx - compassRadius);
-        path.lineTo(cx - 20, cx - compassRadius + 55);
-        path.lineTo(cx + 20, cx - compassRadius + 55);
+        path.moveTo(cx, cy - compassRadius);
+        path.lineTo(cx - 20, cy - compassRadius + 55);
+        path.lineTo(cx + 20, cy - compassRadius + 55);
         path.close();
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(0xffff3b30);

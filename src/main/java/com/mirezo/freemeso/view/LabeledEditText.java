@@ -466,7 +466,7 @@ public class LabeledEditText extends RelativeLayout {
 	}
 
 	public CharSequence getHint() {
-		return mHintTextView.getHint();
+		return mHintTextView.getText();
 	}
 
 	/**
@@ -497,8 +497,11 @@ public class LabeledEditText extends RelativeLayout {
 	}
 
 	public String getText() {
-		// Whitespace-only input is returned as "".
-		String str = mEditText.getText().toString().trim();
+		// Whitespace-only input is returned as "". A non-editable field gives its full text, not the
+		// shortened one it draws.
+		CharSequence text = mEditText instanceof EllipsizingTextView && ((EllipsizingTextView) mEditText).fullText != null
+				? ((EllipsizingTextView) mEditText).fullText : mEditText.getText();
+		String str = text.toString().trim();
 		return TextUtils.isEmpty(str) ? "" : str;
 	}
 

@@ -160,6 +160,8 @@ public class PhotoTest {
         assertEquals("undone", items + 2, doodle.getAllItem().size());
 
         Intent toPoint = finish(draw);
+        assertEquals("the direction once", 1, doodle.getAllItem().stream()
+                .filter(i -> i instanceof cn.hzw.doodle.DoodleText && "东北 30°".equals(((cn.hzw.doodle.DoodleText) i).getText())).count());
         String saved = toPoint.getStringExtra("path");
         assertTrue(saved.startsWith(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Doodle").getAbsolutePath()));
         assertTrue(saved.endsWith(".jpg") && new File(saved).length() > 0);
@@ -242,6 +244,7 @@ public class PhotoTest {
         assertEquals("3/3", ((TextView) view.findViewById(R.id.tv_photo_num)).getText().toString());
         view.findViewById(R.id.tv_edit).performClick();
         assertEquals(c, field(view, "mPath"));
+        assertEquals("one canvas, the photo edited", 1, ((FrameLayout) view.findViewById(R.id.frameLayout)).getChildCount());
         Intent back = finish(view);
         controller.newIntent(back);
         Vector<ProjectPointFileModel> photos = ProjectPointFileModel.quearyAllByTypeAndPId(0, point.getId());
@@ -262,7 +265,8 @@ public class PhotoTest {
 
     @Test
     public void theDirectionTextFollowsTheSensor() {
-        TakePhotoActivity1 camera = Robolectric.buildActivity(TakePhotoActivity1.class).setup().get();
+        ActivityController<TakePhotoActivity1> controller = Robolectric.buildActivity(TakePhotoActivity1.class).setup();
+        TakePhotoActivity1 camera = controller.get();
         TextView direction = camera.findViewById(R.id.tv_direction);
         float[] azimuths = {0, 22.4f, 22.5f, 90, 200, 202.5f, 300, 359};
         String[] texts = {"北 0°", "北 22°", "东北 22°", "东 90°", "南 200°", "西南 202°", "西北 300°", "北 359°"};
@@ -270,5 +274,8 @@ public class PhotoTest {
             turnTo(camera, azimuths[i]);
             assertEquals(texts[i], direction.getText().toString());
         }
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) camera.getSystemService(android.content.Context.SENSOR_SERVICE);
+        controller.destroy();
+        assertTrue("the sensors are let go when the camera closes", shadowOf(sensors).getListeners().isEmpty());
     }
 }

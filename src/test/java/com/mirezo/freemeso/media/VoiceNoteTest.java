@@ -128,6 +128,11 @@ public class VoiceNoteTest {
         assertEquals("under a second", 0, ProjectPointFileModel.quearyAllByTypeAndPId(1, point.getId()).size());
         hold(dialog, 1500, 200);
         assertEquals("slid up", 0, ProjectPointFileModel.quearyAllByTypeAndPId(1, point.getId()).size());
+        AudioRecorderButton button = dialog.findViewById(R.id.tv_speak);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals("taken over by the list", "按住说话", button.getText().toString());
         assertEquals("no file is left behind", 0, recordings().length);
 
         hold(dialog, 1500, 0);

@@ -172,7 +172,11 @@ public class PlanTest {
     }
 
     @Test
-    public void specFilesAreListedAndOpened() {
+    public void specFilesAreListedAndOpened() throws Exception {
+        // what a failed download left behind
+        File file = new File(Environment.getExternalStorageDirectory(), "freeMeso/file/风电叶片运输规范.pdf");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_spec).performClick();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
@@ -185,8 +189,7 @@ public class PlanTest {
         TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        File file = new File(Environment.getExternalStorageDirectory(), "freeMeso/file/风电叶片运输规范.pdf");
-        assertTrue(file.length() > 0);
+        assertTrue("fetched again", file.length() > 0);
     }
 
     @Test
@@ -205,5 +208,26 @@ public class PlanTest {
         assertEquals(41.17, points.get(2).getY(), 0);
         assertTrue("the KMZ's icon is kept in the app's files", new File(RuntimeEnvironment.getApplication().getFilesDir(), "files/gate.png").exists()
                 || new File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png").exists());
+    }
+
+    @Test
+    public void sharedStylesMatchTheirWholeIdThroughAStyleMap() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "styles.kml");
+        java.nio.file.Files.write(file.toPath(), ("<kml><Document>"
+                + "<Style id=\"s1\"><IconStyle><scale>1</scale></IconStyle><LineStyle><color>ff00ff00</color></LineStyle></Style>"
+                + "<Style id=\"s10\"><LineStyle><color>ff0000ff</color><width>3</width></LineStyle></Style>"
+                + "<StyleMap id=\"m10\"><Pair><key>normal</key><styleUrl>#s10</styleUrl></Pair></StyleMap>"
+                + "<Placemark><name>门</name><styleUrl>#s10</styleUrl><Point><coordinates>114.7,41.1,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>桥</name><styleUrl>#s1</styleUrl><Point><coordinates>114.8,41.1,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>路</name><styleUrl>#m10</styleUrl><LineString><coordinates>114.7,41.1 114.8,41.2</coordinates></LineString></Placemark>"
+                + "</Document></kml>").getBytes("UTF-8"));
+        ReadML readML = new ReadML();
+        readML.parseKml(file.getAbsolutePath());
+        List<KmlData> data = readML.getCoordinateList();
+        assertEquals("not the style whose id starts it", "ff0000ff", data.get(0).getColor());
+        assertEquals(3, data.get(0).getWidth());
+        assertEquals("a style with no width or icon is kept", "ff00ff00", data.get(1).getColor());
+        assertEquals("through the StyleMap", "ff0000ff", data.get(2).getColor());
+        assertTrue(!readML.parseXmlWithDom4j(new java.io.ByteArrayInputStream("<kml><Document>".getBytes())));
     }
 }

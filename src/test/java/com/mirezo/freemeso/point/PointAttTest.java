@@ -87,6 +87,10 @@ public class PointAttTest {
 
         ((CheckBox) activity.findViewById(R.id.cb_1)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.cb_3)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_width)).setText(".");
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("a lone point is no width", "输入信息有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ProjectPointModel.quearyAllByProjectID("p1").size());
         ((EditText) activity.findViewById(R.id.et_width)).setText("4.5");
         ((EditText) activity.findViewById(R.id.et_height)).setText("5");
         ((EditText) activity.findViewById(R.id.et_msg)).setText("收费站限宽");
@@ -112,7 +116,7 @@ public class PointAttTest {
     @Test
     public void aPointTakesObstaclesFromTheDictionary() {
         String[][] rows = {{"o1", "道路障碍", "obstacle", null}, {"o11", "限高", "o1", null}, {"o111", "限高杆拆除", "o11", "1200"},
-                {"o112", "限高架改造", "o11", "5000"}};
+                {"o112", "限高架改造", "o11", "5000"}, {"o2", "其他", "obstacle", null}};
         for (String[] row : rows) {
             BaseObstacleModel m = new BaseObstacleModel();
             m.setCode(row[0]);
@@ -125,6 +129,11 @@ public class PointAttTest {
         PointAttActivity activity = newPoint();
         activity.findViewById(R.id.tv_add).performClick();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && !TestSupport.findAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).isEmpty());
+        pick(1);
+        assertEquals("an entry with nothing below it gives none", 0, PointObstacleModel.quearyAll().size());
+        activity.findViewById(R.id.tv_add).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !TestSupport.findAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).isEmpty());
         pick(0, 0, 1);
         java.util.List<PointObstacleModel> obstacles = new java.util.ArrayList<>();

@@ -106,7 +106,7 @@ public class TaskTest {
         JSONObject t4 = new JSONObject();
         t4.put("id", "t4");
         t4.put("version", "1700000000000");
-        t4.put("projectName", "沽源风电场路勘");
+        t4.put("projectName", "沽源风电场路勘(二期)");
         t4.put("prospectTaskType", "1");
         t4.put("prospectTaskStatus", "1");
         t4.put("prospectExecutorAccountId", "u1");
@@ -122,11 +122,19 @@ public class TaskTest {
         taskList();
         assertEquals("the same version moves nothing", 1, ProjectPointModel.quearyAllByProjectID("t1").size());
 
-        ProjectFileListSearchActivity search = Robolectric.buildActivity(ProjectFileListSearchActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ProjectFileListSearchActivity> searching =
+                Robolectric.buildActivity(ProjectFileListSearchActivity.class).setup();
+        ProjectFileListSearchActivity search = searching.get();
         ((EditText) search.findViewById(R.id.et_search)).setText("沽源");
         TestSupport.await(() -> true);
-        assertTrue(TestSupport.visibleTexts(search).contains("沽源风电场路勘"));
+        // left and come back to: still the search's matches, each tab counting its own
+        searching.pause().stop().restart().start().resume();
+        assertTrue(TestSupport.visibleTexts(search).contains("沽源风电场路勘(二期)"));
         assertTrue(!TestSupport.visibleTexts(search).contains("张北风电场路勘"));
+        assertTrue(TestSupport.visibleTexts(search).containsAll(java.util.List.of("待执行任务(1)", "未通过任务(0)")));
+        ((EditText) search.findViewById(R.id.et_search)).setText("(二期");
+        TestSupport.await(() -> true);
+        assertTrue("a bracket is matched as it is", TestSupport.visibleTexts(search).contains("沽源风电场路勘(二期)"));
     }
 
     private static ProjectTaskDetailActivity detail(String id) {
@@ -209,7 +217,13 @@ public class TaskTest {
         point("t3");
         ProjectTaskDetailActivity activity = detail("t3");
         assertEquals("重新路勘", ((TextView) activity.findViewById(R.id.tv_upload)).getText().toString());
+        com.mirezo.freemeso.util.SPLightweightDBUtil.getInstance().saveCurrentProjectId("t1");
         activity.findViewById(R.id.tv_upload).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertEquals("a cancelled switch moves nothing", 1, ProjectPointModel.quearyAllByProjectID("t3").size());
+        assertEquals(ConstantValues.CURRENT_PROJECT_STATUS_REFUSE, project("t3").getStatus());
+        activity.findViewById(R.id.tv_upload).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(0, ProjectPointModel.quearyAllByProjectID("t3").size());
         assertEquals(1, ProjectPointModel.quearyAllByProjectID("old_t3").size());
         assertEquals(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD, project("t3").getStatus());

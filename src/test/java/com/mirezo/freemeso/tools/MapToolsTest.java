@@ -97,7 +97,7 @@ public class MapToolsTest {
         typed.findViewById(R.id.tv_start).performClick();
         assertEquals("请输入完整信息", toast());
         ((EditText) typed.findViewById(R.id.et_lon)).setText("116.4");
-        for (String lat : new String[]{"91", "-100"}) {
+        for (String lat : new String[]{"91", "-100", "."}) {
             ShadowToast.reset();
             ((EditText) typed.findViewById(R.id.et_lat)).setText(lat);
             typed.findViewById(R.id.tv_start).performClick();
@@ -142,6 +142,9 @@ public class MapToolsTest {
         lon.setText("116.39101234567");
         lon.append("8");
         assertEquals("116.39101234567", lon.getText().toString());
+        lon.setText(".");
+        screen.findViewById(R.id.tv_sure).performClick();
+        assertEquals("a lone point is no number", "输入信息有误", toast());
     }
 
     @Test
@@ -187,7 +190,7 @@ public class MapToolsTest {
     }
 
     @Test
-    public void sendSosToTheEmergencyContacts() {
+    public void sendSosToTheEmergencyContacts() throws Exception {
         com.amap.api.location.AMapLocation fix = TestSupport.gpsFix(41.15, 114.70, 10);
         main.findViewById(R.id.tv_tools).performClick();
         latest().findViewById(R.id.ll_help).performClick();
@@ -203,11 +206,19 @@ public class MapToolsTest {
         assertEquals(2, ContactsModel.quearyAllByUID("u1").size());
         assertEquals(2, ((ListView) sos.findViewById(R.id.mylist)).getAdapter().getCount());
 
+        com.mirezo.freemeso.util.LocationUtil.getInstance().getmCurrentLocation().setAddress("河北省张家口市张北县公会镇风电场进场道路");
+        // the phone's SMS service, which the host lacks, so that the platform can split a long text
+        Class<? extends android.os.IInterface> isms = Class.forName("com.android.internal.telephony.ISms").asSubclass(android.os.IInterface.class);
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", isms, isms.cast(java.lang.reflect.Proxy.newProxyInstance(
+                isms.getClassLoader(), new Class<?>[]{isms}, (proxy, method, args) -> method.getReturnType() == int.class ? 1
+                        : method.getReturnType() == boolean.class ? false : method.getReturnType() == android.os.IBinder.class ? new android.os.Binder() : null)));
         sos.findViewById(R.id.tv_go).performClick();
         android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
-        org.robolectric.shadows.ShadowSmsManager.TextSmsParams last = shadowOf(sms).getLastSentTextMessageParams();
-        assertTrue(last.getText().startsWith("您好：紧急情况发送SOS"));
-        assertTrue(last.getText().contains(String.valueOf(fix.getLongitude())));
+        org.robolectric.shadows.ShadowSmsManager.TextMultipartParams last = shadowOf(sms).getLastSentMultipartTextMessageParams();
+        String text = String.join("", last.getParts());
+        assertTrue(text.startsWith("您好：紧急情况发送SOS"));
+        assertTrue(text.contains(String.valueOf(fix.getLongitude())) && text.endsWith("地址:河北省张家口市张北县公会镇风电场进场道路"));
+        assertTrue("longer than one message", last.getParts().size() > 1);
         assertEquals("13900000002", last.getDestinationAddress());
     }
 

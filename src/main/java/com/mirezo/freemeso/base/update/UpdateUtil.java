@@ -36,7 +36,7 @@ public class UpdateUtil {
             @Override
             public void onSuccess(int i, final UpdataBean updataBean) {
                 super.onSuccess(i, updataBean);
-                if (updataBean != null && 3 < updataBean.getAppCode()) {
+                if (updataBean != null && getPackageInfoVersion() < updataBean.getAppCode()) {
                     UpdateDialog updataDialog = new UpdateDialog(mContext, updataBean.getWhatsNew());
                     updataDialog.show();
                     updataDialog.setonStartCallback(new UpdateDialog.Callback() {
@@ -55,7 +55,7 @@ public class UpdateUtil {
 
         try {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && mContext.getExternalFilesDir(null) != null) {
-                String appDirPath = Environment.getExternalStorageDirectory() + "/" + mContext.getPackageName();
+                String appDirPath = mContext.getExternalFilesDir(null) + "/" + mContext.getPackageName();
                 File appDir = new File(appDirPath);
                 if (!appDir.mkdir()) {
                     appDir.mkdirs();

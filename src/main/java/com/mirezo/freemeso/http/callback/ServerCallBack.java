@@ -55,24 +55,28 @@ public class ServerCallBack<T> extends OkCallback<T> {
     }
 
     @Override
-    public void onSuccess(int code, final T result) {
+    public void onSuccess(final int code, final T result) {
         sHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Success only closes the dialog; subclasses override this to use the result.
+                // Success closes the dialog and tells the listener; subclasses override this to use the result.
                 LodingProgressDialog.dismiss();
+                if (mListener != null)
+                    mListener.onSuccess(code, result);
             }
         });
     }
 
     @Override
-    public void onFailure(Throwable t) {
+    public void onFailure(final Throwable t) {
         // Only the dismiss is posted. The message and any login redirect below run at once on the
         // calling thread.
         sHandler.post(new Runnable() {
             @Override
             public void run() {
                 LodingProgressDialog.dismiss();
+                if (mListener != null)
+                    mListener.onFailure(t);
             }
         });
         // Code 2 means the login has expired. It clears token, uid, name and phone, then opens

@@ -54,22 +54,26 @@ public class ServerNoLoadingCallBack<T> extends OkCallback<T> {
     }
 
     /**
-     * There is no dialog to close; subclasses override this to use the result.
+     * There is no dialog to close, only the optional listener is told; subclasses override this to use the result.
      */
     @Override
-    public void onSuccess(int code, final T result) {
+    public void onSuccess(final int code, final T result) {
         sHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mListener != null)
+                    mListener.onSuccess(code, result);
             }
         });
     }
 
     @Override
-    public void onFailure(Throwable t) {
+    public void onFailure(final Throwable t) {
         sHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mListener != null)
+                    mListener.onFailure(t);
             }
         });
         // Code 2 means the login has expired. It clears token, uid, name and phone, then opens

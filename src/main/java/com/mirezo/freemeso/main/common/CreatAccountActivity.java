@@ -115,14 +115,14 @@ public class CreatAccountActivity extends BaseActivity implements View.OnClickLi
 
     // 获取验证码
     private void getVerifyCode() {
-        // The trimmed number is read here and read again on success. If the field is edited while
-        // the request is pending, the next screen receives the edited value.
-        FreemesoServiceUtil.verifyCode(this, le_phone.getText().toString().trim(), new ServerCallBack<Object>(this, new GatewayModelParser<>(Object.class)) {
+        // The trimmed number is read once, so the next screen receives the number the code went to.
+        final String phone = le_phone.getText().toString().trim();
+        FreemesoServiceUtil.verifyCode(this, phone, new ServerCallBack<Object>(this, new GatewayModelParser<>(Object.class)) {
             @Override
             public void onSuccess(int responseCode, Object data) {
                 super.onSuccess(responseCode, data);
                 Intent intent = new Intent(CreatAccountActivity.this, VerficationCodeActivity.class);
-                intent.putExtra("phone", le_phone.getText().toString().trim());
+                intent.putExtra("phone", phone);
                 startActivity(intent);
             }
         });

@@ -125,12 +125,13 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 le_user_name.getTextView().getPaint().setFakeBoldText(s.length() > 0);
                 // Every edit that produces a valid mobile number starts a carrier lookup. Any
-                // other text only hides the row. The previously chosen userCarrierBean is kept and
-                // is still sent at login.
+                // other text hides the row and drops the carrier chosen for the number before.
                 if (Utilities.isMobile(s.toString()))
                     getUserRote(s.toString());
-                else
+                else {
                     le_rote.setVisibility(View.GONE);
+                    userCarrierBean = null;
+                }
             }
         });
 
@@ -375,7 +376,7 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
             public void onSuccess(int responseCode, List<UserCarrierBean> data) {
                 super.onSuccess(responseCode, data);
                 // The first carrier is preselected and its name is saved under
-                // "user_carrier_name". An empty list hides the carrier row.
+                // "user_carrier_name". An empty list hides the carrier row and drops the carrier.
                 if (null != data && data.size() > 0) {
                     le_rote.setVisibility(View.VISIBLE);
                     mUserCarrierBeans = data;
@@ -385,14 +386,16 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
                     tv_cairri.setVisibility(View.VISIBLE);
                 } else {
                     le_rote.setVisibility(View.GONE);
+                    userCarrierBean = null;
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
-                // A failed lookup hides the row but leaves any earlier selection in place.
+                // A failed lookup hides the row and drops any earlier selection.
                 le_rote.setVisibility(View.GONE);
+                userCarrierBean = null;
             }
         });
     }

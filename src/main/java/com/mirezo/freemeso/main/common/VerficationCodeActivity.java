@@ -39,6 +39,7 @@ public class VerficationCodeActivity extends BaseActivity implements View.OnClic
 
     private TextView tv_reset;
     private TextView tv_go;
+    private TimeCount mTimeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,9 +288,15 @@ public class VerficationCodeActivity extends BaseActivity implements View.OnClic
                         // failed request leaves the button usable.
                         tv_reset.setEnabled(false);
                         // 60000 ms in total, ticking every 1000 ms.
-                        new TimeCount(60000, 1000).start();//设置倒计时1分钟
+                        (mTimeCount = new TimeCount(60000, 1000)).start();//设置倒计时1分钟
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) mTimeCount.cancel();
     }
 
     class TimeCount extends CountDownTimer {

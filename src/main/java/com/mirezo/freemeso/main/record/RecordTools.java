@@ -170,6 +170,8 @@ public class RecordTools implements MP3RadioStreamDelegate {
                 if (msg.what == 22) {
                     ToastUtil.showToast("没有麦克风权限");
                     resolveError();
+                    mCurrentStatus = RECORD_NORMAL;
+                    handler.removeCallbacks(runnable);
                 }
             }
         });

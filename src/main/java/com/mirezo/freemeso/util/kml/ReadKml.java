@@ -85,7 +85,9 @@ public class ReadKml {
         try {
             document = reader.read(inputStream);
         } catch (DocumentException e) {
+            // an entry that is no XML is skipped
             e.printStackTrace();
+            return;
         }
         // 3.获取根节点kml
         Element rootElement = document.getRootElement();
@@ -124,7 +126,8 @@ public class ReadKml {
         // 116.3" gives x = "116.3", and a later row with the same key overwrites the earlier one.
         for(int index = 2; index < elements.size() ; index++){
             org.jsoup.nodes.Element tr = elements.get(index);
-            String [] arrays = tr.text().split(" ");
+            // A trailing space keeps a second, empty part for a row that has only its key.
+            String [] arrays = (tr.text() + " ").split(" ", -1);
             if("name".equals(arrays[0])){
                 name = arrays[1];
             }

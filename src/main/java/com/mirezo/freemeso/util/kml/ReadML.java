@@ -37,8 +37,7 @@ public class ReadML {
     private List<KmlStyle> kmlStyles = new ArrayList<>();
     private Map<String,String> styleMap = new HashMap<>();
     /**
-     * Static and only ever set to true, so once any parse succeeds it stays true for every later
-     * call on any instance.
+     * Static; each parse sets it, so it tells whether the last parse succeeded.
      */
     public static boolean addSampleSuccess = false;
 
@@ -149,6 +148,7 @@ public class ReadML {
         });
         // 2.加载xml
         Document document = null;
+        addSampleSuccess = false;
         try {
             document = reader.read(inputStream);
             // 3.获取根节点kml
@@ -187,13 +187,15 @@ public class ReadML {
                         String kmlWidth = pt.elementText("width");
                         kmlStyle.setColor(kmlColor);
                         // Width is parsed as a float and truncated, so "2.5" becomes 2. A missing
-                        // width throws, and this Style is then never added.
-                        kmlStyle.setWidth((int)Float.parseFloat(kmlWidth));
+                        // width, which is optional, leaves the default.
+                        if (kmlWidth != null) {
+                            kmlStyle.setWidth((int)Float.parseFloat(kmlWidth));
+                        }
                     }
                     if("IconStyle".equals(pt.getName())){
                         // Text directly inside Icon is used as the href; only when it is blank is
                         // the nested href element read.
-                        String iconHref = pt.elementText("Icon").trim();
+                        String iconHref = pt.elementTextTrim("Icon");
                         if(StringUtil.isNull(iconHref)){
                             Element iconFile = pt.element("Icon");
                             if(iconFile != null){
@@ -264,9 +266,9 @@ public class ReadML {
                             Iterator<KmlStyle> iterator1 = kmlStyles.iterator();
                             while (iterator1.hasNext()){
                                 KmlStyle iconStyle = iterator1.next();
-                                // Matches when the url contains the style id, not only when it
-                                // equals it; the first match in document order wins.
-                                if(StringUtil.notNull(styleUrl) && styleUrl.contains(iconStyle.getId())){
+                                // Matches when the url equals the style id; the first match in
+                                // document order wins.
+                                if(StringUtil.notNull(styleUrl) && styleUrl.equals(iconStyle.getId())){
                                     kmlPointData.setIcon(iconStyle.getIcon());
                                     kmlPointData.setColor(iconStyle.getColor());
                                     kmlPointData.setWidth(iconStyle.getWidth());
@@ -360,12 +362,15 @@ public class ReadML {
                             if(node.elementText("styleUrl") != null){
                                 String styleUrl = node.elementText("styleUrl");
                                 styleUrl = styleUrl.replaceAll("#","");
+                                //StyleMap的id映射为实际样式的id
+                                if(styleMap.get(styleUrl) != null){
+                                    styleUrl = styleMap.get(styleUrl);
+                                }
                                 boolean isStyle = false;
                                 Iterator<KmlStyle> iterator1 = kmlStyles.iterator();
                                 while (iterator1.hasNext()){
                                     KmlStyle iconStyle = iterator1.next();
-                                    // Lines need an exact id match and do not consult the
-                                    // StyleMap.
+                                    // Lines need an exact id match, after the StyleMap.
                                     if(StringUtil.notNull(styleUrl) && styleUrl.equals(iconStyle.getId())){
                                         kmlLineData.setIcon(iconStyle.getIcon());
                                         kmlLineData.setColor(iconStyle.getColor());
@@ -375,7 +380,7 @@ public class ReadML {
                                     }
                                 }
                                 //如果判断样式为false，则设置默认
-                                if(!isStyle){
+                                if(!isStyle && !kmlStyles.isEmpty()){
                                     kmlLineData.setIcon(kmlStyles.get(0).getIcon());
                                     kmlLineData.setColor(kmlStyles.get(0).getColor());
                                     kmlLineData.setWidth(kmlStyles.get(0).getWidth());

@@ -120,8 +120,8 @@ public class Utils {
                         requiredResourceCount = status.getRequiredResourceCount();
                         // Calculate the download percentage
                         double percentage = 0;
-                        // With no errors and 45 of 100 resources done, this gives 45 × 200 / 100 =
-                        // 90, which the check below treats as finished.
+                        // With no errors and 45 of 100 resources done, this gives 45 × 100 / 100 =
+                        // 45; the check below treats 90 or more as finished.
                         if(status.getRequiredResourceCount()>0) {
                             percentage = (errorCount + status.getCompletedResourceCount()) * 100.0
                                     / status.getRequiredResourceCount();
@@ -165,7 +165,7 @@ public class Utils {
                         // counts cached from the last status update.
                         errorCount++;
                         double percentage = 0;
-                        if(requiredResourceCount>=0) {
+                        if(requiredResourceCount>0) {
                             percentage = (errorCount + completedResourceCount) * 100.0 / requiredResourceCount;
                         }else{
                             percentage =0.0;
@@ -197,7 +197,8 @@ public class Utils {
             public void onError(String error) {
                 Log.e("OfflineMap", "Error: " + error);
                 // A creation failure also stores status 1, the same value used for a finished
-                // download.
+                // download, and ends the download.
+                isDownLoad=false;
                 offlineMapModel.setStatus(1);
                 OfflineMapModel.updataStatus(offlineMapModel);
             }
@@ -228,7 +229,7 @@ public class Utils {
         // LatLngBounds.Builder spans every included point, so the box covers the same area
         // whichever corners are paired.
         OfflineTilePyramidRegionDefinition definition = new OfflineTilePyramidRegionDefinition(
-                "http://tiles.example/styles/style.json",
+                styleUrl,
                 new LatLngBounds.Builder()
                         .include(new LatLng(b.getTop(),b.getRight())) // Southeast
                         .include(new LatLng(b.getBotton(), b.getLeft())) // Northwest

@@ -83,9 +83,9 @@ public class FileListDialog extends BaseDialog{
         }
 
         File file = new File(fileDir, fileName);
-        // Only the file's existence decides. Any file already at this name is opened without a
-        // download, whatever its size.
-        if(!file.exists()){
+        // A file already at this name is opened without a download, unless it is the empty
+        // placeholder that a failed download left.
+        if(!file.exists() || file.length() == 0){
             try {
                 // The empty file is created before the request because FileParser is handed this
                 // File. On IOException the request is still sent.

@@ -147,8 +147,14 @@ public class SearchDialog extends BaseDialog {
                         ToastUtil.showToast("请输入完整信息");
                         return;
                     }
-                    double lat = Double.parseDouble(et_lat.getText().toString());
-                    double lon = Double.parseDouble(et_lon.getText().toString());
+                    double lat, lon;
+                    try {
+                        lat = Double.parseDouble(et_lat.getText().toString());
+                        lon = Double.parseDouble(et_lon.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast("输入信息有误");
+                        return;
+                    }
                     // A latitude above 90 or a longitude above 180 is refused with a toast.
                     if (Math.abs(lat) > 90 || Math.abs(lon) > 180){
                         ToastUtil.showToast("输入信息有误");

@@ -1,7 +1,6 @@
 package com.mirezo.freemeso.base.update;
 
 import android.app.Dialog;
-import android.os.Environment;
 
 import com.mirezo.freemeso.MainActivity;
 import com.mirezo.freemeso.TestSupport;
@@ -24,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The update check that the survey map runs when it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,10 @@ public class UpdateUtilTest {
 
     @Test
     public void theInstalledVersionShowsNothing() throws InterruptedException {
-        server.seed().getJSONObject("appVersion").put("appCode", 3);
+        // the installed version, whichever it is
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 4;
+        server.seed().getJSONObject("appVersion").put("appCode", 4);
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.await(() -> server.answered("/prospectapi/app/version") > 0);
         for (int i = 0; i < 10; i++) {
@@ -70,7 +73,8 @@ public class UpdateUtilTest {
         assertTrue("the download shows its progress", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
-        File apk = new File(Environment.getExternalStorageDirectory(), main.getPackageName() + "/freeMeso.apk");
+        File apk = new File(main.getExternalFilesDir(null), main.getPackageName() + "/freeMeso.apk");
+        assertTrue("downloaded into the app's own folder", apk.getParentFile().isDirectory());
         assertFalse("the refused package is deleted", apk.exists());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

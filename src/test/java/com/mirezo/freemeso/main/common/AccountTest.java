@@ -137,6 +137,8 @@ public class AccountTest {
         TestSupport.await(() -> login.findViewById(R.id.le_rote).getVisibility() == View.VISIBLE);
         type(login, R.id.le_user_name, "13800000001");
         TestSupport.await(() -> login.findViewById(R.id.le_rote).getVisibility() == View.GONE);
+        assertEquals("no carrier of the number before", MainActivity.class.getName(),
+                logIn(login, "13800000001", "123456").getComponent().getClassName());
     }
 
     @Test

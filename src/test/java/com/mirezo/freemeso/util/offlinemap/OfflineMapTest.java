@@ -125,6 +125,8 @@ public class OfflineMapTest {
         area.setBounds("114.6,41.1,114.8,41.2");
         area.setStatus(1);
         OfflineMapModel.insert(area);
+        area.setId("a2");
+        OfflineMapModel.insert(area);
         main.findViewById(R.id.tv_offline_list).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toList = shadowOf(main).getNextStartedActivityForResult();
         OfflineMapActivity list = TestSupport.open(toList.intent);
@@ -141,6 +143,9 @@ public class OfflineMapTest {
         assertEquals(41.15, result.getDoubleExtra("lat", 0), 1e-9);
         shadowOf(main).receiveResult(toList.intent, 0x80, result);
         assertEquals(41.15, map.getCameraPosition().target.getLatitude(), 1e-9);
+        // the row's holder, recycled for the other area, leaves the first one as it was
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.getChildViewHolder(row), 1);
+        assertEquals(2, OfflineMapModel.quearyAll().get(0).getStatus());
     }
 
     @Test
