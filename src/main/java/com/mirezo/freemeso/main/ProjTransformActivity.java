@@ -645,6 +645,13 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * The text a field holds once an edit offered to an InputFilter is applied.
+     */
+    private static String afterEdit(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        return dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+    }
+
+    /**
      * Whole-number range filter. Input that does not parse as an int, or that falls out of range,
      * is rejected.
      */
@@ -666,7 +673,7 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
                 //判断输入的字符串是否在要求范围内
-                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
+                int input = Integer.parseInt(afterEdit(source, start, end, dest, dstart, dend));
                 if (isInRange(min, max, input))
                     return null;//如果在规定范围内，则将字符正常输入
             } catch (NumberFormatException nfe) {
@@ -719,7 +726,7 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
                         return source.subSequence(start, Math.max(start, end - diff));
                     }else{
                         try {
-                            double input = Double.parseDouble(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
+                            double input = Double.parseDouble(afterEdit(source, start, end, dest, dstart, dend));
                             if (isInRange(min, max, input)){
                                 return null;
                             }else{
@@ -735,7 +742,7 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
                 // 180 is rejected.
                 try {
                     //判断输入的整数是否在要求范围内
-                    int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
+                    int input = Integer.parseInt(afterEdit(source, start, end, dest, dstart, dend));
                     if (isInRange(min, max, input)){
                         return null;
                     }

@@ -30,7 +30,9 @@ import com.mirezo.freemeso.util.StringUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -254,13 +256,14 @@ public class ProjectFrament extends Fragment {
         }
         // While a search is typed, only this tab's projects whose names match it are kept.
         if (StringUtil.notNull(mPattern)) {
-            Vector<ProjectModel> named = ProjectModel.quearyAllByName(mPattern);
+            Set<String> named = new HashSet<>();
+            for (ProjectModel match : ProjectModel.quearyAllByName(mPattern)) {
+                named.add(match.getId());
+            }
             Vector<ProjectModel> matched = new Vector<>();
             for (ProjectModel model : modelVector) {
-                for (ProjectModel match : named) {
-                    if (match.getId().equals(model.getId())) {
-                        matched.add(model);
-                    }
+                if (named.contains(model.getId())) {
+                    matched.add(model);
                 }
             }
             modelVector = matched;
