@@ -2,7 +2,10 @@ package com.mirezo.freemeso;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -25,10 +28,10 @@ public class ApplicationEx extends Application {
         instance = this;
         Fresco.initialize(this);
         // 离线地图下载进度的通知渠道
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            android.app.NotificationManager nm = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            nm.createNotificationChannel(new android.app.NotificationChannel("offline", "离线地图下载",
-                    android.app.NotificationManager.IMPORTANCE_LOW));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("offline", "离线地图下载",
+                    NotificationManager.IMPORTANCE_LOW));
         }
     }
 

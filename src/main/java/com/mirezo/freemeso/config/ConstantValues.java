@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
  */
 public class ConstantValues {
 	// 全局单位当前用户角色
-	public static int CURRENT_USER_ROlE = 1;
+	public static int CURRENT_USER_ROLE = 1;
 	// 全局单位当前用户的token
 	public static String CURRENT_TOKEN = "";
 	// 全局单位当前名字

@@ -134,15 +134,15 @@ public class BaseObstacleModel extends BaseModel {
         synchronized (basicSqliteHelper) {
             Cursor cursor = basicSqliteHelper.query(sql);
             while (cursor.moveToNext()) {
-                BaseObstacleModel basePlanModel = new BaseObstacleModel();
-                basePlanModel.code = cursor.getString(cursor.getColumnIndex("code"));
-                basePlanModel.estimatedLowestPrice = cursor.getString(cursor.getColumnIndex("estimatedLowestPrice"));
-                basePlanModel.expectedMaximumPrice = cursor.getString(cursor.getColumnIndex("expectedMaximumPrice"));
-                basePlanModel.actualUnitPrice = cursor.getString(cursor.getColumnIndex("actualUnitPrice"));
-                basePlanModel.parent_code = cursor.getString(cursor.getColumnIndex("parent_code"));
-                basePlanModel.content = cursor.getString(cursor.getColumnIndex("content"));
-                basePlanModel.unit = cursor.getString(cursor.getColumnIndex("unit"));
-                vector.add(basePlanModel);
+                BaseObstacleModel obstacleModel = new BaseObstacleModel();
+                obstacleModel.code = cursor.getString(cursor.getColumnIndex("code"));
+                obstacleModel.estimatedLowestPrice = cursor.getString(cursor.getColumnIndex("estimatedLowestPrice"));
+                obstacleModel.expectedMaximumPrice = cursor.getString(cursor.getColumnIndex("expectedMaximumPrice"));
+                obstacleModel.actualUnitPrice = cursor.getString(cursor.getColumnIndex("actualUnitPrice"));
+                obstacleModel.parent_code = cursor.getString(cursor.getColumnIndex("parent_code"));
+                obstacleModel.content = cursor.getString(cursor.getColumnIndex("content"));
+                obstacleModel.unit = cursor.getString(cursor.getColumnIndex("unit"));
+                vector.add(obstacleModel);
             }
             cursor.close();
         }

@@ -44,9 +44,9 @@ public class ContactsModel extends BaseModel {
      * Performs no duplicate check. Callers that want one row per contact must query with
      * quearyMOdel first.
      */
-    public static void insert(ContactsModel carModel) {
+    public static void insert(ContactsModel contactsModel) {
         String sql = "insert into " + tableName + " (uid,contacts_phone_number,contacts_name) values" +
-                "('" + sqlEscape(carModel.getUid()) + "','" + sqlEscape(carModel.getContacts_phone_number()) + "','" + sqlEscape(carModel.getContacts_name()) + "')";
+                "('" + sqlEscape(contactsModel.getUid()) + "','" + sqlEscape(contactsModel.getContacts_phone_number()) + "','" + sqlEscape(contactsModel.getContacts_name()) + "')";
         basicSqliteHelper.execSQL(sql);
     }
 
@@ -55,8 +55,8 @@ public class ContactsModel extends BaseModel {
      * Matches on all three fields, so it removes every duplicate row of that contact at once. A
      * null field only matches rows holding the text null.
      */
-    public static void deleteByid(ContactsModel carModel) {
-        String sql = "delete  from " + tableName + " where uid='"+sqlEscape(carModel.uid)+"' and  contacts_phone_number ='"+sqlEscape(carModel.contacts_phone_number)+"' and contacts_name ='"+sqlEscape(carModel.contacts_name)+"'";
+    public static void deleteByid(ContactsModel contactsModel) {
+        String sql = "delete  from " + tableName + " where uid='"+sqlEscape(contactsModel.uid)+"' and  contacts_phone_number ='"+sqlEscape(contactsModel.contacts_phone_number)+"' and contacts_name ='"+sqlEscape(contactsModel.contacts_name)+"'";
         basicSqliteHelper.execSQL(sql);
     }
 
@@ -64,8 +64,8 @@ public class ContactsModel extends BaseModel {
      * Uses the same three-field match as deleteByid. An empty result means the exact triple is
      * absent.
      */
-    public static Vector<ContactsModel> quearyMOdel(ContactsModel carModel) {
-        return quearyBySQL("select *   from " + tableName + " where uid='"+sqlEscape(carModel.uid)+"' and  contacts_phone_number ='"+sqlEscape(carModel.contacts_phone_number)+"' and contacts_name ='"+sqlEscape(carModel.contacts_name)+"'");
+    public static Vector<ContactsModel> quearyMOdel(ContactsModel contactsModel) {
+        return quearyBySQL("select *   from " + tableName + " where uid='"+sqlEscape(contactsModel.uid)+"' and  contacts_phone_number ='"+sqlEscape(contactsModel.contacts_phone_number)+"' and contacts_name ='"+sqlEscape(contactsModel.contacts_name)+"'");
     }
 
     public static Vector<ContactsModel> quearyAll() {
@@ -87,11 +87,11 @@ public class ContactsModel extends BaseModel {
         synchronized (basicSqliteHelper) {
             Cursor cursor = basicSqliteHelper.query(sql);
             while (cursor.moveToNext()) {
-                ContactsModel carMaintenanceModle = new ContactsModel();
-                carMaintenanceModle.uid = cursor.getString(cursor.getColumnIndex("uid"));
-                carMaintenanceModle.contacts_phone_number = cursor.getString(cursor.getColumnIndex("contacts_phone_number"));
-                carMaintenanceModle.contacts_name = cursor.getString(cursor.getColumnIndex("contacts_name"));
-                vector.add(carMaintenanceModle);
+                ContactsModel contactsModel = new ContactsModel();
+                contactsModel.uid = cursor.getString(cursor.getColumnIndex("uid"));
+                contactsModel.contacts_phone_number = cursor.getString(cursor.getColumnIndex("contacts_phone_number"));
+                contactsModel.contacts_name = cursor.getString(cursor.getColumnIndex("contacts_name"));
+                vector.add(contactsModel);
             }
             cursor.close();
         }

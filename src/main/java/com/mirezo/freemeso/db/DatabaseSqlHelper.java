@@ -80,8 +80,7 @@ public class DatabaseSqlHelper extends SQLiteOpenHelper {
         synchronized (mLocker) {
             SQLiteDatabase sqlite = this.getReadableDatabase();
             createTable(sqlite);
-            Cursor c = sqlite.rawQuery(sql, null);
-            return c;
+            return sqlite.rawQuery(sql, null);
         }
     }
 
@@ -119,7 +118,6 @@ public class DatabaseSqlHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Sets the collation locale used by this database's localized text comparisons.
         db.setLocale(Locale.CHINA);
-        db.getPath();
         createTable(db);
 
     }

@@ -61,9 +61,9 @@ public class OfflineMapModel extends BaseModel {
      * id is the PRIMARY KEY, so inserting the same id twice makes execSQL throw a constraint
      * error. status goes in unquoted as an integer.
      */
-    public static void insert(OfflineMapModel planModel) {
+    public static void insert(OfflineMapModel offlineMapModel) {
         String sql = "insert into " + tableName + " (id,name,bounds,status) values" +
-                "('" + sqlEscape(planModel.getId()) + "','" + sqlEscape(planModel.getName()) + "','" + sqlEscape(planModel.getBounds()) + "'," + planModel.status + ")";
+                "('" + sqlEscape(offlineMapModel.getId()) + "','" + sqlEscape(offlineMapModel.getName()) + "','" + sqlEscape(offlineMapModel.getBounds()) + "'," + offlineMapModel.status + ")";
         basicSqliteHelper.execSQL(sql);
 
     }
@@ -72,8 +72,8 @@ public class OfflineMapModel extends BaseModel {
     /**
      * Only status changes. An id with no row updates nothing and raises no error.
      */
-    public static void updataStatus(OfflineMapModel planModel) {
-        String sql = "UPDATE " + tableName + " SET  status=" + planModel.getStatus() + "  WHERE id='" + sqlEscape(planModel.getId()) + "'";
+    public static void updataStatus(OfflineMapModel offlineMapModel) {
+        String sql = "UPDATE " + tableName + " SET  status=" + offlineMapModel.getStatus() + "  WHERE id='" + sqlEscape(offlineMapModel.getId()) + "'";
         basicSqliteHelper.execSQL(sql);
     }
 
@@ -109,12 +109,12 @@ public class OfflineMapModel extends BaseModel {
         synchronized (basicSqliteHelper) {
             Cursor cursor = basicSqliteHelper.query(sql);
             while (cursor.moveToNext()) {
-                OfflineMapModel planModel = new OfflineMapModel();
-                planModel.id = cursor.getString(cursor.getColumnIndex("id"));
-                planModel.name = cursor.getString(cursor.getColumnIndex("name"));
-                planModel.bounds = cursor.getString(cursor.getColumnIndex("bounds"));
-                planModel.status = cursor.getInt(cursor.getColumnIndex("status"));
-                vector.add(planModel);
+                OfflineMapModel offlineMapModel = new OfflineMapModel();
+                offlineMapModel.id = cursor.getString(cursor.getColumnIndex("id"));
+                offlineMapModel.name = cursor.getString(cursor.getColumnIndex("name"));
+                offlineMapModel.bounds = cursor.getString(cursor.getColumnIndex("bounds"));
+                offlineMapModel.status = cursor.getInt(cursor.getColumnIndex("status"));
+                vector.add(offlineMapModel);
             }
             cursor.close();
         }

@@ -110,17 +110,17 @@ public class PlanModel extends  BaseModel {
      * status and create_time are written unquoted as integers, and every other field as quoted
      * text. The id is a text PRIMARY KEY, so a repeated id makes the insert throw.
      */
-    public static void insert(PlanModel carModel) {
+    public static void insert(PlanModel planModel) {
         String sql = "insert into " + tableName + " (id,name,kmz_url,template_url,word_url,status,local_url,create_time) values"
-                + "('" + sqlEscape(carModel.getId()) + "','" + sqlEscape(carModel.getName()) + "','" + sqlEscape(carModel.getKmz_url()) + "','" + sqlEscape(carModel.getTemplate_url())
-                + "','" + sqlEscape(carModel.getWord_url()) + "'," + carModel.getStatus() + ",'" + sqlEscape(carModel.getLocal_url()) + "',"+carModel.getCreate_time()+")";
+                + "('" + sqlEscape(planModel.getId()) + "','" + sqlEscape(planModel.getName()) + "','" + sqlEscape(planModel.getKmz_url()) + "','" + sqlEscape(planModel.getTemplate_url())
+                + "','" + sqlEscape(planModel.getWord_url()) + "'," + planModel.getStatus() + ",'" + sqlEscape(planModel.getLocal_url()) + "',"+planModel.getCreate_time()+")";
         basicSqliteHelper.execSQL(sql);
 
     }
 
 
-    public static void updataStatus(PlanModel carModel) {
-        String sql = "UPDATE " + tableName + " SET  status=" + carModel.getStatus() +"  WHERE id='"+sqlEscape(carModel.getId())+"'" ;
+    public static void updataStatus(PlanModel planModel) {
+        String sql = "UPDATE " + tableName + " SET  status=" + planModel.getStatus() +"  WHERE id='"+sqlEscape(planModel.getId())+"'" ;
         basicSqliteHelper.execSQL(sql);
     }
 
@@ -174,16 +174,16 @@ public class PlanModel extends  BaseModel {
         synchronized (basicSqliteHelper) {
             Cursor cursor = basicSqliteHelper.query(sql);
             while (cursor.moveToNext()) {
-                PlanModel carModel = new PlanModel();
-                carModel.id = cursor.getString(cursor.getColumnIndex("id"));
-                carModel.name  = cursor.getString(cursor.getColumnIndex("name"));
-                carModel.kmz_url  = cursor.getString(cursor.getColumnIndex("kmz_url"));
-                carModel.template_url  = cursor.getString(cursor.getColumnIndex("template_url"));
-                carModel.word_url  = cursor.getString(cursor.getColumnIndex("word_url"));
-                carModel.local_url  = cursor.getString(cursor.getColumnIndex("local_url"));
-                carModel.status = cursor.getInt(cursor.getColumnIndex("status"));
-                carModel.create_time = cursor.getInt(cursor.getColumnIndex("create_time"));
-                vector.add(carModel);
+                PlanModel planModel = new PlanModel();
+                planModel.id = cursor.getString(cursor.getColumnIndex("id"));
+                planModel.name  = cursor.getString(cursor.getColumnIndex("name"));
+                planModel.kmz_url  = cursor.getString(cursor.getColumnIndex("kmz_url"));
+                planModel.template_url  = cursor.getString(cursor.getColumnIndex("template_url"));
+                planModel.word_url  = cursor.getString(cursor.getColumnIndex("word_url"));
+                planModel.local_url  = cursor.getString(cursor.getColumnIndex("local_url"));
+                planModel.status = cursor.getInt(cursor.getColumnIndex("status"));
+                planModel.create_time = cursor.getInt(cursor.getColumnIndex("create_time"));
+                vector.add(planModel);
             }
             cursor.close();
         }

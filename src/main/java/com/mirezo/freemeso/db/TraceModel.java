@@ -136,8 +136,8 @@ public class TraceModel extends BaseModel {
     }
 
     public static Vector<TraceModel> quearyByTime(long intervalTime) {
-        long cureentTime = (new Date()).getTime();
-        String sql = "select * from " + tableName + " where time >" + (cureentTime - intervalTime) / 1000;
+        long currentTime = (new Date()).getTime();
+        String sql = "select * from " + tableName + " where time >" + (currentTime - intervalTime) / 1000;
         return quearyBySQL(sql);
     }
 

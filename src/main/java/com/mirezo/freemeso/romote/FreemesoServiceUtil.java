@@ -71,7 +71,7 @@ public class FreemesoServiceUtil {
         // the headers carry null.
         String token = ConstantValues.CURRENT_TOKEN;
         if (StringUtil.isNull(token)) {
-            token = (String) SPLightweightDBUtil.getInstance().getStringData("token", null);
+            token = SPLightweightDBUtil.getInstance().getStringData("token", null);
         }
         HashMap<String,String> map  = new HashMap<>();
         // This upload bypasses GatewayUtil, so it sets its own headers. The same token goes under
@@ -214,7 +214,7 @@ public class FreemesoServiceUtil {
         // Same token fallback as uploadFile, but only the "token" header is set here.
         String token = ConstantValues.CURRENT_TOKEN;
         if (StringUtil.isNull(token)) {
-            token = (String) SPLightweightDBUtil.getInstance().getStringData("token", null);
+            token = SPLightweightDBUtil.getInstance().getStringData("token", null);
         }
         Map<String,String> map = new HashMap<>();
         map.put("name",name);

@@ -44,7 +44,6 @@ public class GatewayModelArrayParser1<T> extends BaseParser<List<T>> {
             if (response.isSuccessful()) throw e;
         }
         if (jo != null) {
-            jo.getString("status");
             code = jo.getString("code");
             msg = jo.getString("msg");
             data = jo.getString("data");

@@ -22,7 +22,7 @@ public class GatewayModelParser<T> extends ModelParser<T> {
     }
 
     /**
-     * Only code decides success, with "200" expected. status is read but never compared.
+     * Only code decides success, with "200" expected; status is not looked at.
      */
     @Override
     public T parseResponse(Response response) throws Exception {
@@ -31,7 +31,6 @@ public class GatewayModelParser<T> extends ModelParser<T> {
         Log.d("GatewayModelParser", "=====url:" + json);
         if (response.isSuccessful()) {
             JSONObject jo = JSON.parseObject(json);
-            jo.getString("status");
             String code = jo.getString("code");
             if (!"200".equals(code)) {
                 String msg = jo.getString("message");

@@ -32,7 +32,6 @@ public class GatewayModelParser1<T> extends ModelParser<T> {
         Log.d("GatewayModelParser", "=====url:" + json);
         if (response.isSuccessful()) {
             JSONObject jo = JSON.parseObject(json);
-            jo.getString("status");
             String code = jo.getString("code");
             if (!"0".equals(code)) {
                 String msg = jo.getString("msg");

@@ -18,7 +18,6 @@ import com.mirezo.freemeso.util.Utilities;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.Callback;
@@ -45,9 +44,9 @@ public class GatewayUtil {
             imei = UUID.randomUUID().toString();
         }
         String osVersion = Build.VERSION.RELEASE;
-        String appName = "";
+        String phoneName = "";
         try {
-            appName = URLEncoder.encode(Build.MODEL, "UTF-8");
+            phoneName = URLEncoder.encode(Build.MODEL, "UTF-8");
         } catch (Exception e) {
 
         }
@@ -58,7 +57,7 @@ public class GatewayUtil {
         header.put("imei", imei);
         header.put("appVersion", "1.0.2");
         header.put("osVersion", osVersion);
-        header.put("phoneName", appName);
+        header.put("phoneName", phoneName);
         header.put("Content-Type", "application/json");
         header.put("token", "");
         header.put("x-authentication-token", "");
@@ -91,7 +90,7 @@ public class GatewayUtil {
                 .enqueue(resultCallBack);
     }
 
-    public static void requestGateWay1(Context context, String url, String map, Callback resultCallBack) {
+    public static void requestGateWay1(Context context, String url, String body, Callback resultCallBack) {
 
         String token = ConstantValues.CURRENT_TOKEN;
         if (StringUtil.isNull(token)) {
@@ -104,7 +103,7 @@ public class GatewayUtil {
                 .addHeader("Content-type", "application/json")
                 .addHeader("token", token)
                 .addHeader("Accept", "application/json")
-                .setBodyString("application/json;charset=UTF-8", map)
+                .setBodyString("application/json;charset=UTF-8", body)
                 .enqueue(resultCallBack);
 
     }
@@ -115,14 +114,13 @@ public class GatewayUtil {
             token =SPLightweightDBUtil.getInstance().getStringData("token", null);
         }
         if (null != map && !map.isEmpty()) {
-            String delete_uri = url + "?";
-            Set<Map.Entry<String, Object>> entrySet1 = map.entrySet();
-            for (Map.Entry<String, Object> entry : entrySet1) {
+            String get_uri = url + "?";
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
                 if (StringUtil.notNull(entry.getKey())) {
-                    delete_uri += entry + "&";
+                    get_uri += entry + "&";
                 }
             }
-            url = delete_uri.substring(0, delete_uri.length() - 1);
+            url = get_uri.substring(0, get_uri.length() - 1);
         }
 
 
@@ -139,8 +137,7 @@ public class GatewayUtil {
         }
         if (null != map && !map.isEmpty()) {
             String delete_uri = url + "?";
-            Set<Map.Entry<String, Object>> entrySet1 = map.entrySet();
-            for (Map.Entry<String, Object> entry : entrySet1) {
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
                 if (StringUtil.notNull(entry.getKey())) {
                     delete_uri += entry + "&";
                 }
@@ -171,18 +168,18 @@ public class GatewayUtil {
                 .enqueue(resultCallBack);
     }
 
-    public static void requestGateWayLast1(Context context, String url, String map, Callback resultCallBack) {
+    public static void requestGateWayLast1(Context context, String url, String body, Callback resultCallBack) {
         String token = ConstantValues.CURRENT_TOKEN;
         if (StringUtil.isNull(token)) {
             token =SPLightweightDBUtil.getInstance().getStringData("token", null);
         }
-        LogUtil.e("入参:" + map);
+        LogUtil.e("入参:" + body);
         HttpUtil.post(url)
                 .tag(context)
                 .addHeader("token", token)
                 .addHeader("x-authentication-token", token)
                 .addHeader("systemKey", "gis-prospect")
-                .setBodyString("application/json;charset=UTF-8", map)
+                .setBodyString("application/json;charset=UTF-8", body)
                 .enqueue(resultCallBack);
     }
 }

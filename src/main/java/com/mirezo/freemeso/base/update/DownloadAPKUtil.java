@@ -18,7 +18,7 @@ import java.net.URL;
 public class DownloadAPKUtil {
     private static ArrayMap<String, WeakReference<DownloadTask>> taskMap = new ArrayMap<>();
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void download(Context context, File file, String url, Callback<Boolean> callback) {
         if (taskMap.containsKey(file.getAbsolutePath())) {
             DownloadTask task = taskMap.remove(file.getAbsolutePath()).get();
@@ -26,7 +26,7 @@ public class DownloadAPKUtil {
         }
 
         DownloadTask task = new DownloadTask(context, file, url, callback);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -84,7 +84,7 @@ public class DownloadAPKUtil {
                 conn.setReadTimeout(30 * 1000);
                 conn.setUseCaches(false);
                 conn.setInstanceFollowRedirects(true);
-                if (Build.VERSION.SDK_INT > 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     conn.setRequestProperty("Connection", "close");
                 }
                 conn.setRequestProperty("Accept-Encoding", "");

@@ -17,8 +17,7 @@ public class HttpHelper {
      * http get请求数据
      */
     public static String httpGet(String url) throws Exception {
-        HttpURLConnection mConn = null;
-        mConn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection mConn = (HttpURLConnection) new URL(url).openConnection();
         mConn.setRequestMethod("GET");
         mConn.setRequestProperty("Accept-Charset", "UTF-8");
         mConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -73,8 +72,7 @@ public class HttpHelper {
         Log.i("update","升级检查的入参"+pp.toString());
         byte[] postData = pp.toString().getBytes();
 
-        HttpURLConnection mConn = null;
-        mConn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection mConn = (HttpURLConnection) new URL(url).openConnection();
         mConn.setDoOutput(true);
         mConn.setRequestMethod("POST");
         mConn.setRequestProperty("Accept-Charset", "UTF-8");

@@ -32,8 +32,7 @@ public class MaxLinearLayout extends LinearLayout {
 
     private void init() {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        int height = wm.getDefaultDisplay().getHeight()/10*7;
-        mMaxHeight = height;
+        mMaxHeight = wm.getDefaultDisplay().getHeight()/10*7;
     }
 
     @Override

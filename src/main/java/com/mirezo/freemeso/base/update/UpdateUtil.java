@@ -87,8 +87,7 @@ public class UpdateUtil {
     }
 
     private void installByBrowser(String apk_url) {
-        Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(apk_url);
         intent.setData(content_url);
         mContext.startActivity(intent);
@@ -96,7 +95,7 @@ public class UpdateUtil {
 
     private void installByApp(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//授予读取该 URI 的权限
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.mirezo.freemeso.logistics.fileProvider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -110,10 +110,8 @@ public class ServerCallBack<T> extends OkCallback<T> {
             //请求被取消，不提示
         }else if (t instanceof ServiceException) {
             //服务端错误
-            ServiceException error = (ServiceException) t;
             // The server's own message text is shown to the user.
             showMessage(t, t.getMessage());
-            error.getCode();
         } else if (t instanceof UnknownHostException) {
             //网络错误
             showMessage(t, "网络请求失败，请检查网络连接");

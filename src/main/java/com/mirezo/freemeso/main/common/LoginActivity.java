@@ -247,22 +247,22 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
                                     }
 
                                     // Both roles give 3, user only gives 1, and owner only gives
-                                    // 2. If neither is found, CURRENT_USER_ROlE keeps its previous
+                                    // 2. If neither is found, CURRENT_USER_ROLE keeps its previous
                                     // value and that value is still saved. A null role list skips
                                     // both setting and saving.
                                     if (hasUser && hasOwner) {
-                                        ConstantValues.CURRENT_USER_ROlE = 3;
+                                        ConstantValues.CURRENT_USER_ROLE = 3;
                                     }
 
                                     if (hasUser && !hasOwner) {
-                                        ConstantValues.CURRENT_USER_ROlE = 1;
+                                        ConstantValues.CURRENT_USER_ROLE = 1;
                                     }
 
                                     if (!hasUser && hasOwner) {
-                                        ConstantValues.CURRENT_USER_ROlE = 2;
+                                        ConstantValues.CURRENT_USER_ROLE = 2;
                                     }
 
-                                    SPLightweightDBUtil.getInstance().saveIntData("user_role", ConstantValues.CURRENT_USER_ROlE);
+                                    SPLightweightDBUtil.getInstance().saveIntData("user_role", ConstantValues.CURRENT_USER_ROLE);
 
                                 }
                                 // Navigation away from login happens only inside this call's
@@ -356,7 +356,7 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
                 Intent intent = new Intent();
                 // Role 2 opens OrderListActivity. Every other value, including one left unchanged,
                 // opens MainActivity.
-                if(ConstantValues.CURRENT_USER_ROlE == 2){
+                if(ConstantValues.CURRENT_USER_ROLE == 2){
                     intent.setClass(LoginActivity.this, OrderListActivity.class);
                 }else {
                     intent.setClass(LoginActivity.this, MainActivity.class);

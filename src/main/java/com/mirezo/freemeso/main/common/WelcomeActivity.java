@@ -83,13 +83,13 @@ public class WelcomeActivity extends BaseActivity {
                 ConstantValues.CURRENT_PHONE = SPLightweightDBUtil.getInstance().getStringData("phone", null);
                 ConstantValues.CURRENT_DRIVER_ID = SPLightweightDBUtil.getInstance().getStringData("driverAccountId", null);
                 ConstantValues.CURRENT_DRIVER_CARD_ID = SPLightweightDBUtil.getInstance().getStringData("driverIdCard", null);
-                ConstantValues.CURRENT_USER_ROlE = SPLightweightDBUtil.getInstance().getIntData("user_role", 1);
+                ConstantValues.CURRENT_USER_ROLE = SPLightweightDBUtil.getInstance().getIntData("user_role", 1);
                 // A missing token or uid sends the user to NavigationPage. Otherwise role 2 goes
                 // to OrderListActivity and every other role goes to MainActivity.
                 if (!StringUtil.notNull(ConstantValues.CURRENT_TOKEN) || !StringUtil.notNull(ConstantValues.CURRENT_UID)) {
                     mIntent = new Intent(WelcomeActivity.this, NavigationPage.class);
                 } else {
-                    if (ConstantValues.CURRENT_USER_ROlE == 2){
+                    if (ConstantValues.CURRENT_USER_ROLE == 2){
                         mIntent = new Intent(WelcomeActivity.this, OrderListActivity.class);
                     }else {
                         mIntent = new Intent(WelcomeActivity.this, MainActivity.class);
