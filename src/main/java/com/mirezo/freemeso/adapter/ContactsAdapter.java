@@ -61,8 +61,8 @@ public class ContactsAdapter extends BaseAdapter{
         if(convertView == null){
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_contacts,null);
-            vh.tv_name = (TextView)convertView.findViewById(R.id.tv_name);
-            vh.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
+            vh.tv_name = convertView.findViewById(R.id.tv_name);
+            vh.tv_phone = convertView.findViewById(R.id.tv_phone);
             convertView.setTag(vh);
         }else{
             vh = (ViewHolder)convertView.getTag();

@@ -91,11 +91,11 @@ public class LinkFileAdapter extends RecyclerView.Adapter<LinkFileAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_user = (TextView) itemView.findViewById(R.id.iv_user);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+            iv_user = itemView.findViewById(R.id.iv_user);
+            tv_content = itemView.findViewById(R.id.tv_content);
             v = itemView.findViewById(R.id.v);
-            iv_link = (ImageView) itemView.findViewById(R.id.iv_link);
-            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            iv_link = itemView.findViewById(R.id.iv_link);
+            rl_item = itemView.findViewById(R.id.rl_item);
         }
     }
 

@@ -109,12 +109,12 @@ public class LocalKMZFileAdapter extends RecyclerView.Adapter<LocalKMZFileAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_user = (TextView) itemView.findViewById(R.id.iv_user);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_user = (TextView) itemView.findViewById(R.id.tv_user);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            iv_user = itemView.findViewById(R.id.iv_user);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_user = itemView.findViewById(R.id.tv_user);
+            tv_time = itemView.findViewById(R.id.tv_time);
             v = itemView.findViewById(R.id.v);
-            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            rl_item = itemView.findViewById(R.id.rl_item);
         }
     }
 }

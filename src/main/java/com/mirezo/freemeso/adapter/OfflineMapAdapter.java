@@ -122,11 +122,11 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_look = (TextView) itemView.findViewById(R.id.tv_look);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+            tv_look = itemView.findViewById(R.id.tv_look);
+            tv_content = itemView.findViewById(R.id.tv_content);
             v = itemView.findViewById(R.id.v);
-            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            switch_lock = (Switch) itemView.findViewById(R.id.switch_lock);
+            rl_item = itemView.findViewById(R.id.rl_item);
+            switch_lock = itemView.findViewById(R.id.switch_lock);
         }
     }
 }

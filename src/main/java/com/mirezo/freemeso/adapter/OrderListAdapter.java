@@ -67,8 +67,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLiLayoutInflater.inflate(R.layout.item_order_list, parent, false);
-        ViewHolder project_viewHolder = new ViewHolder(view);
-        return project_viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -173,12 +172,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         public ViewHolder(View view) {
             super(view);
             rootView = view;
-            tv_content = (TextView) rootView.findViewById(R.id.tv_content);
-            tv_order = (TextView) rootView.findViewById(R.id.tv_order);
-            tv_order_start_time = (TextView) rootView.findViewById(R.id.tv_order_start_time);
-            tv_status = (TextView) rootView.findViewById(R.id.tv_status);
-            tv_navigation = (TextView) rootView.findViewById(R.id.tv_navigation);
-            iv_arrow = (ImageView) rootView.findViewById(R.id.iv_arrow);
+            tv_content = rootView.findViewById(R.id.tv_content);
+            tv_order = rootView.findViewById(R.id.tv_order);
+            tv_order_start_time = rootView.findViewById(R.id.tv_order_start_time);
+            tv_status = rootView.findViewById(R.id.tv_status);
+            tv_navigation = rootView.findViewById(R.id.tv_navigation);
+            iv_arrow = rootView.findViewById(R.id.iv_arrow);
             v = rootView.findViewById(R.id.v);
         }
     }

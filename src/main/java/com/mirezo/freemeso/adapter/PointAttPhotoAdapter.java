@@ -51,8 +51,7 @@ public class PointAttPhotoAdapter extends RecyclerView.Adapter<PointAttPhotoAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLiLayoutInflater.inflate(R.layout.item_point_att_photo, parent, false);
-        ViewHolder project_viewHolder = new ViewHolder(view);
-        return project_viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -125,8 +124,8 @@ public class PointAttPhotoAdapter extends RecyclerView.Adapter<PointAttPhotoAdap
         public ViewHolder(View view) {
             super(view);
             iv_icon =  view.findViewById(R.id.iv_icon);
-            iv_empoty = (ImageView) view.findViewById(R.id.iv_empoty);
-            rl_item = (LinearLayout) view.findViewById(R.id.rl_item);
+            iv_empoty = view.findViewById(R.id.iv_empoty);
+            rl_item = view.findViewById(R.id.rl_item);
         }
     }
 

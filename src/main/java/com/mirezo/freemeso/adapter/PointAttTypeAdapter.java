@@ -55,8 +55,7 @@ public class PointAttTypeAdapter extends RecyclerView.Adapter<PointAttTypeAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLiLayoutInflater.inflate(R.layout.item_point_att_type, parent, false);
-        ViewHolder project_viewHolder = new ViewHolder(view);
-        return project_viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -97,9 +96,9 @@ public class PointAttTypeAdapter extends RecyclerView.Adapter<PointAttTypeAdapte
         LinearLayout rl_item;
         public ViewHolder(View view) {
             super(view);
-            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-            tv_label = (TextView) view.findViewById(R.id.tv_label);
-            rl_item = (LinearLayout) view.findViewById(R.id.rl_item);
+            iv_icon = view.findViewById(R.id.iv_icon);
+            tv_label = view.findViewById(R.id.tv_label);
+            rl_item = view.findViewById(R.id.rl_item);
 
         }
     }

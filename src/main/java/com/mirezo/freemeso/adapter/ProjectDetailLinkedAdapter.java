@@ -60,7 +60,7 @@ public class ProjectDetailLinkedAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             view = LayoutInflater.from(mContext).inflate(R.layout.item_link_file, null);
-            holder.iv_user = (TextView) view.findViewById(R.id.iv_user);
+            holder.iv_user = view.findViewById(R.id.iv_user);
             holder.tv_content =  view.findViewById(R.id.tv_content);
             view.setTag(holder);
         } else {

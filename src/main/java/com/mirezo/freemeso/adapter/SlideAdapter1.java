@@ -203,13 +203,13 @@ public class SlideAdapter1 extends BaseAdapter {
         private TextView tv_unit;
 
         private SlideViewHolder(@NonNull View view) {
-            tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-            tv_type2 = (TextView) view.findViewById(R.id.tv_type2);
-            tv_type3 = (TextView) view.findViewById(R.id.tv_type3);
-            tv_minus = (TextView) view.findViewById(R.id.tv_minus);
-            tv_add = (TextView) view.findViewById(R.id.tv_add);
-            tv_num = (EditText) view.findViewById(R.id.tv_num);
-            tv_unit = (TextView) view.findViewById(R.id.tv_unit);
+            tv_type1 = view.findViewById(R.id.tv_type1);
+            tv_type2 = view.findViewById(R.id.tv_type2);
+            tv_type3 = view.findViewById(R.id.tv_type3);
+            tv_minus = view.findViewById(R.id.tv_minus);
+            tv_add = view.findViewById(R.id.tv_add);
+            tv_num = view.findViewById(R.id.tv_num);
+            tv_unit = view.findViewById(R.id.tv_unit);
         }
     }
 }

@@ -99,10 +99,10 @@ public class TKProjectSelectAdapter extends RecyclerView.Adapter<TKProjectSelect
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.iv_check = (ImageView) this.rootView.findViewById(R.id.iv_check);
-            this.tv_content = (TextView) this.rootView.findViewById(R.id.tv_content);
-            this.tv_type_name = (TextView) this.rootView.findViewById(R.id.tv_type_name);
-            this.tv_time = (TextView) this.rootView.findViewById(R.id.tv_time);
+            this.iv_check = this.rootView.findViewById(R.id.iv_check);
+            this.tv_content = this.rootView.findViewById(R.id.tv_content);
+            this.tv_type_name = this.rootView.findViewById(R.id.tv_type_name);
+            this.tv_time = this.rootView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -201,14 +201,14 @@ public class TaskFileAdapter extends RecyclerView.Adapter<TaskFileAdapter.ViewHo
 
         public ViewHolder(View holder) {
             super(holder);
-            iv_user = (TextView) holder.findViewById(R.id.iv_user);
-            tv_content = (TextView) holder.findViewById(R.id.tv_content);
-            tv_user = (TextView) holder.findViewById(R.id.tv_user);
-            tv_status = (TextView) holder.findViewById(R.id.tv_status);
-            tv_time = (TextView) holder.findViewById(R.id.tv_time);
-            v = (View) holder.findViewById(R.id.v);
-            iv_delete = (ImageView) holder.findViewById(R.id.iv_delete);
-            rl_item = (RelativeLayout) holder.findViewById(R.id.rl_item);
+            iv_user = holder.findViewById(R.id.iv_user);
+            tv_content = holder.findViewById(R.id.tv_content);
+            tv_user = holder.findViewById(R.id.tv_user);
+            tv_status = holder.findViewById(R.id.tv_status);
+            tv_time = holder.findViewById(R.id.tv_time);
+            v = holder.findViewById(R.id.v);
+            iv_delete = holder.findViewById(R.id.iv_delete);
+            rl_item = holder.findViewById(R.id.rl_item);
         }
     }
 }

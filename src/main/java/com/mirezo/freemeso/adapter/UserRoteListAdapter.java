@@ -55,7 +55,7 @@ public class UserRoteListAdapter extends ArrayAdapter {
             // the resource given to the constructor.
             convertView = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1,parent,false);
         }
-        TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView textView = convertView.findViewById(android.R.id.text1);
         // Black, 15sp text for the carrier name.
         textView.setTextColor(Color.parseColor("#000000"));
         textView.setTextSize(15);

@@ -37,10 +37,10 @@ public class AddPeopleDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        iv_user = (SimpleDraweeView) findViewById(R.id.iv_user);
-        et_lat = (EditText) findViewById(R.id.et_lat);
-        et_lon = (EditText) findViewById(R.id.et_lon);
-        tv_start = (TextView) findViewById(R.id.tv_start);
+        iv_user = findViewById(R.id.iv_user);
+        et_lat = findViewById(R.id.et_lat);
+        et_lon = findViewById(R.id.et_lon);
+        tv_start = findViewById(R.id.tv_start);
         setCanceledOnTouchOutside(true);
 
         //点击添加

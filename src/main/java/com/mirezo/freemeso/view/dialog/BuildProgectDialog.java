@@ -40,10 +40,10 @@ public class BuildProgectDialog extends BaseDialog{
     @Override
     public void initView() {
 
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_user = (EditText) findViewById(R.id.et_user);
+        et_name = findViewById(R.id.et_name);
+        et_user = findViewById(R.id.et_user);
 
-        tv_start = (TextView) findViewById(R.id.tv_start);
+        tv_start = findViewById(R.id.tv_start);
         tv_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,11 +71,11 @@ public class DeleteDialog extends BaseDialog{
     @Override
     public void initView() {
         setCanceledOnTouchOutside(true);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        sdv_delete = (SimpleDraweeView) findViewById(R.id.sdv_delete);
-        ll_record_item = (LinearLayout) findViewById(R.id.ll_record_item);
-        iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        iv_delete = findViewById(R.id.iv_delete);
+        sdv_delete = findViewById(R.id.sdv_delete);
+        ll_record_item = findViewById(R.id.ll_record_item);
+        iv_icon = findViewById(R.id.iv_icon);
+        tv_time = findViewById(R.id.tv_time);
 
         // A record path takes precedence. An image path given with it is ignored.
         if (StringUtil.notNull(mRecordPath)) {
@@ -121,9 +121,9 @@ public class DeleteDialog extends BaseDialog{
 
             }
         }
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
+        tv_msg = findViewById(R.id.tv_msg);
         tv_msg.setText(msg);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        tv_sure = findViewById(R.id.tv_sure);
         //点击退出
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class FileListDialog extends BaseDialog{
     @Override
     public void initView() {
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setAdapter(new FileListAdapter(mContext.get() ,  android.R.layout.simple_list_item_1,
                 android.R.id.text1 ,  list ));
 

@@ -42,9 +42,9 @@ public class OfflineMapLevelDialog extends BaseDialog{
     public void initView() {
 
         setCanceledOnTouchOutside(true);
-        tv_min = (TextView) findViewById(R.id.tv_min);
-        tv_max = (TextView) findViewById(R.id.tv_max);
-        search_bar = (DoubleHeadedDragonBar) findViewById(cn.bar.R.id.search_bar);
+        tv_min = findViewById(R.id.tv_min);
+        tv_max = findViewById(R.id.tv_max);
+        search_bar = findViewById(cn.bar.R.id.search_bar);
         search_bar.setCallBack(new DoubleHeadedDragonBar.DhdBarCallBack() {
             @Override
             public void onEndTouch(float leftX, float rightX) {
@@ -64,7 +64,7 @@ public class OfflineMapLevelDialog extends BaseDialog{
         search_bar.setMinValue(1);
         search_bar.setMaxValue(100);
 
-        tv_start = (TextView) findViewById(R.id.tv_start);
+        tv_start = findViewById(R.id.tv_start);
         tv_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

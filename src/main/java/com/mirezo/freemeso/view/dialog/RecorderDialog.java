@@ -74,9 +74,9 @@ public class RecorderDialog extends Dialog {
         // Overridden by the true set at the end of init. The later call wins.
         setCanceledOnTouchOutside(false);
 
-        tv_speak = (AudioRecorderButton) findViewById(R.id.tv_speak);
-        iv_mic = (ImageView) findViewById(R.id.iv_mic);
-        recorderView = (RecorderView) findViewById(R.id.recorderView);
+        tv_speak = findViewById(R.id.tv_speak);
+        iv_mic = findViewById(R.id.iv_mic);
+        recorderView = findViewById(R.id.recorderView);
 
         tv_speak.setmRecorderListener(new AudioRecorderButton.RecorderListener() {
             @Override

@@ -43,9 +43,9 @@ public class RemindDialog extends BaseDialog{
     @Override
     public void initView() {
         setCanceledOnTouchOutside(false);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        tv_msg = findViewById(R.id.tv_msg);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_sure = findViewById(R.id.tv_sure);
 
         tv_msg.setText(msg);
 

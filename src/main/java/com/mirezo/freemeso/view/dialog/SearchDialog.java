@@ -55,15 +55,15 @@ public class SearchDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        iv_user = (SimpleDraweeView) findViewById(R.id.iv_user);
-        et_lat = (EditText) findViewById(R.id.et_lat);
-        et_lon = (EditText) findViewById(R.id.et_lon);
-        tv_start = (TextView) findViewById(R.id.tv_start);
-        et_label = (TextView) findViewById(R.id.et_label);
-        et_location = (TextView) findViewById(R.id.et_location);
-        ll_location = (LinearLayout) findViewById(R.id.ll_location);
-        et_search_label = (EditText) findViewById(R.id.et_search_label);
-        ll_label = (LinearLayout) findViewById(R.id.ll_label);
+        iv_user = findViewById(R.id.iv_user);
+        et_lat = findViewById(R.id.et_lat);
+        et_lon = findViewById(R.id.et_lon);
+        tv_start = findViewById(R.id.tv_start);
+        et_label = findViewById(R.id.et_label);
+        et_location = findViewById(R.id.et_location);
+        ll_location = findViewById(R.id.ll_location);
+        et_search_label = findViewById(R.id.et_search_label);
+        ll_label = findViewById(R.id.ll_label);
 
         // Tapping a tab darkens its own label, turns the other label blue and shows its panel. The
         // visibility of ll_label later decides which search runs.

@@ -26,8 +26,8 @@ public class TipDialog extends BaseDialog {
     public void initView() {
         setCanceledOnTouchOutside(false);
 
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        tv_setting = (TextView) findViewById(R.id.tv_setting);
+        tv_msg = findViewById(R.id.tv_msg);
+        tv_setting = findViewById(R.id.tv_setting);
         // The dialog does not dismiss itself here; the listener, if set, decides what follows.
         // Without a listener the tap does nothing.
         tv_setting.setOnClickListener(new View.OnClickListener() {

@@ -28,10 +28,10 @@ public class ToolsDialog extends BaseDialog {
     @Override
     public void initView() {
         setCanceledOnTouchOutside(true);
-        ll_change = (LinearLayout) findViewById(R.id.ll_change);
-        ll_measure_line = (LinearLayout) findViewById(R.id.ll_measure_line);
-        ll_measure_area = (LinearLayout) findViewById(R.id.ll_measure_area);
-        ll_help = (LinearLayout) findViewById(R.id.ll_help);
+        ll_change = findViewById(R.id.ll_change);
+        ll_measure_line = findViewById(R.id.ll_measure_line);
+        ll_measure_area = findViewById(R.id.ll_measure_area);
+        ll_help = findViewById(R.id.ll_help);
         // rl_bg comes from BaseDialog. Its background is replaced here for this layout only.
         rl_bg.setBackgroundResource(R.drawable.bg_f7f9ff_10r1);
 

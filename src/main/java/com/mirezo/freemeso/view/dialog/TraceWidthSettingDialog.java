@@ -33,8 +33,8 @@ public class TraceWidthSettingDialog extends BaseDialog {
     @Override
     public void initView() {
         // search_bar uses the id from cn.bar.R; the other views use the app's R.
-        search_bar = (SeekBar) findViewById(R.id.search_bar);
-        tv_start = (TextView) findViewById(com.mirezo.freemeso.logistics.R.id.tv_start);
+        search_bar = findViewById(R.id.search_bar);
+        tv_start = findViewById(com.mirezo.freemeso.logistics.R.id.tv_start);
         search_bar.setProgress((int) mCurrentProgress);
 
         tv_start.setOnClickListener(new View.OnClickListener() {

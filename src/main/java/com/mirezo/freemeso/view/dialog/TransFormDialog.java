@@ -36,13 +36,13 @@ public class TransFormDialog extends BaseDialog {
     public void initView() {
         setCanceledOnTouchOutside(true);
 
-        tv_gps_lon = (TextView) findViewById(R.id.tv_gps_lon);
-        tv_gps_lat = (TextView) findViewById(R.id.tv_gps_lat);
-        tv_transform_name = (TextView) findViewById(R.id.tv_transform_name);
-        tv_transform_lon = (TextView) findViewById(R.id.tv_transform_lon);
-        tv_transform_lat = (TextView) findViewById(R.id.tv_transform_lat);
-        tv_dx = (TextView) findViewById(R.id.tv_dx);
-        tv_dy = (TextView) findViewById(R.id.tv_dy);
+        tv_gps_lon = findViewById(R.id.tv_gps_lon);
+        tv_gps_lat = findViewById(R.id.tv_gps_lat);
+        tv_transform_name = findViewById(R.id.tv_transform_name);
+        tv_transform_lon = findViewById(R.id.tv_transform_lon);
+        tv_transform_lat = findViewById(R.id.tv_transform_lat);
+        tv_dx = findViewById(R.id.tv_dx);
+        tv_dy = findViewById(R.id.tv_dy);
         tv_gps_lon.setText(gpsLon);
         tv_gps_lat.setText(gpsLat);
         tv_transform_name.setText(transformName);

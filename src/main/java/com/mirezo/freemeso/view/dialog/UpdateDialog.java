@@ -26,9 +26,9 @@ public class UpdateDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_updata = (TextView) findViewById(R.id.tv_updata);
-        tv_next = (TextView) findViewById(R.id.tv_next);
+        tv_content = findViewById(R.id.tv_content);
+        tv_updata = findViewById(R.id.tv_updata);
+        tv_next = findViewById(R.id.tv_next);
         tv_content.setText(content);
 
         tv_updata.setOnClickListener(new View.OnClickListener() {

@@ -38,12 +38,12 @@ public class UserDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        iv_user = (SimpleDraweeView) findViewById(R.id.iv_user);
-        et_userName = (EditText) findViewById(R.id.et_userName);
-        iv_edit = (ImageView) findViewById(R.id.iv_edit);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        ll_change = (LinearLayout) findViewById(R.id.ll_change);
-        ll_quit = (LinearLayout) findViewById(R.id.ll_quit);
+        iv_user = findViewById(R.id.iv_user);
+        et_userName = findViewById(R.id.et_userName);
+        iv_edit = findViewById(R.id.iv_edit);
+        tv_phone = findViewById(R.id.tv_phone);
+        ll_change = findViewById(R.id.ll_change);
+        ll_quit = findViewById(R.id.ll_quit);
         // The phone shown comes from ConstantValues.CURRENT_PHONE, not from the stored "phone"
         // entry cleared below.
         tv_phone.setText(ConstantValues.CURRENT_PHONE);

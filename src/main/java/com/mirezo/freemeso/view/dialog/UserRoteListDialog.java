@@ -39,8 +39,8 @@ public class UserRoteListDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        listView = (ListView) findViewById(R.id.list);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        listView = findViewById(R.id.list);
+        tv_sure = findViewById(R.id.tv_sure);
 
         UserRoteListAdapter userRoteListAdapter = new UserRoteListAdapter(mContext.get(), android.R.layout.simple_list_item_1, android.R.id.text1, list);
         listView.setAdapter(userRoteListAdapter);
