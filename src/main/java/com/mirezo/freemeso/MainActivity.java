@@ -100,9 +100,9 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mapView = (TKMapView) findViewById(R.id.mapView);
-        mapScaleview = (MapScaleView) findViewById(R.id.mapScaleview);
-        tv_record = (TextView) findViewById(R.id.tv_record);
+        mapView = findViewById(R.id.mapView);
+        mapScaleview = findViewById(R.id.mapScaleview);
+        tv_record = findViewById(R.id.tv_record);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         View user = findViewById(R.id.iv_user);

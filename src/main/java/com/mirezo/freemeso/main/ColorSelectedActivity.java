@@ -71,11 +71,11 @@ public class ColorSelectedActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         v_current_color = findViewById(R.id.v_current_color);
         v_select_color = findViewById(R.id.v_select_color);
-        cpv_color = (ColorPickerView) findViewById(R.id.cpv_color);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        cpv_color = findViewById(R.id.cpv_color);
+        tv_sure = findViewById(R.id.tv_sure);
         iv_back.setOnClickListener(this);
         tv_sure.setOnClickListener(this);
         cpv_color.setOnColorChangedListenner(new ColorPickerView.OnColorChangedListener()
@@ -86,22 +86,22 @@ public class ColorSelectedActivity extends BaseActivity implements View.OnClickL
                 gd_select_color.setColor(selectColor);
             }
         });
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setOnClickListener(this);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
+        tv_delete = findViewById(R.id.tv_delete);
         tv_delete.setOnClickListener(this);
 
-        ll_tkx = (LinearLayout) findViewById(R.id.ll_tkx);
+        ll_tkx = findViewById(R.id.ll_tkx);
         ll_tkx.setOnClickListener(this);
-        ll_jcl = (LinearLayout) findViewById(R.id.ll_jcl);
+        ll_jcl = findViewById(R.id.ll_jcl);
         ll_jcl.setOnClickListener(this);
-        ll_jzl = (LinearLayout) findViewById(R.id.ll_jzl);
+        ll_jzl = findViewById(R.id.ll_jzl);
         ll_jzl.setOnClickListener(this);
-        ll_xxl = (LinearLayout) findViewById(R.id.ll_xxl);
+        ll_xxl = findViewById(R.id.ll_xxl);
         ll_xxl.setOnClickListener(this);
-        ll_gzl = (LinearLayout) findViewById(R.id.ll_gzl);
+        ll_gzl = findViewById(R.id.ll_gzl);
         ll_gzl.setOnClickListener(this);
-        ll_qtl = (LinearLayout) findViewById(R.id.ll_qtl);
+        ll_qtl = findViewById(R.id.ll_qtl);
         ll_qtl.setOnClickListener(this);
 
         // Child 1 of each swatch row holds its color string as a tag; setColor parses that tag, so

@@ -446,28 +446,28 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tv_photo_num = (TextView) findViewById(R.id.tv_photo_num);
-        tv_edit = (TextView) findViewById(R.id.tv_edit);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        iv_redo = (ImageView) findViewById(R.id.iv_redo);
+        viewPager = findViewById(R.id.viewPager);
+        tv_photo_num = findViewById(R.id.tv_photo_num);
+        tv_edit = findViewById(R.id.tv_edit);
+        iv_back = findViewById(R.id.iv_back);
+        frameLayout = findViewById(R.id.frameLayout);
+        iv_redo = findViewById(R.id.iv_redo);
         iv_redo.setOnClickListener(this);
-        iv_right = (ImageView) findViewById(R.id.iv_right);
+        iv_right = findViewById(R.id.iv_right);
         iv_right.setOnClickListener(this);
-        iv_draw = (ImageView) findViewById(R.id.iv_draw);
+        iv_draw = findViewById(R.id.iv_draw);
         iv_draw.setOnClickListener(this);
 
-        tv_direction = (TextView) findViewById(R.id.tv_direction);
+        tv_direction = findViewById(R.id.tv_direction);
         mPath = getIntent().getStringExtra("path");
         mDirection = getIntent().getStringExtra("direction");
         tv_direction.setText(mDirection);
-        ll_picture_do = (LinearLayout) findViewById(R.id.ll_picture_do);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        ll_picture_do = findViewById(R.id.ll_picture_do);
+        tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this);
-        tv_finish = (TextView) findViewById(R.id.tv_finish);
+        tv_finish = findViewById(R.id.tv_finish);
         tv_finish.setOnClickListener(this);
-        ll_undo = (LinearLayout) findViewById(R.id.ll_undo);
+        ll_undo = findViewById(R.id.ll_undo);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -482,26 +482,26 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
             ll_picture_do.setVisibility(View.GONE);
             findViewById(R.id.ll_direction).setVisibility(View.GONE);
         }
-        ll_draw = (LinearLayout) findViewById(R.id.ll_draw);
+        ll_draw = findViewById(R.id.ll_draw);
         ll_draw.setOnClickListener(this);
-        ll_text = (LinearLayout) findViewById(R.id.ll_text);
+        ll_text = findViewById(R.id.ll_text);
         ll_text.setOnClickListener(this);
-        ll_label = (LinearLayout) findViewById(R.id.ll_label);
+        ll_label = findViewById(R.id.ll_label);
         ll_label.setOnClickListener(this);
-        ll_redo = (LinearLayout) findViewById(R.id.ll_redo);
+        ll_redo = findViewById(R.id.ll_redo);
         ll_redo.setOnClickListener(this);
-        ll_label_show = (LinearLayout) findViewById(R.id.ll_label_show);
-        ll_oper = (LinearLayout) findViewById(R.id.ll_oper);
+        ll_label_show = findViewById(R.id.ll_label_show);
+        ll_oper = findViewById(R.id.ll_oper);
         ll_oper.setOnClickListener(this);
-        iv_image1 = (ImageView) findViewById(R.id.iv_image1);
+        iv_image1 = findViewById(R.id.iv_image1);
         iv_image1.setOnClickListener(this);
-        iv_image2 = (ImageView) findViewById(R.id.iv_image2);
+        iv_image2 = findViewById(R.id.iv_image2);
         iv_image2.setOnClickListener(this);
-        iv_image3 = (ImageView) findViewById(R.id.iv_image3);
+        iv_image3 = findViewById(R.id.iv_image3);
         iv_image3.setOnClickListener(this);
-        iv_image4 = (ImageView) findViewById(R.id.iv_image4);
+        iv_image4 = findViewById(R.id.iv_image4);
         iv_image4.setOnClickListener(this);
-        iv_image5 = (ImageView) findViewById(R.id.iv_image5);
+        iv_image5 = findViewById(R.id.iv_image5);
         iv_image5.setOnClickListener(this);
         getIntentData();
     }

@@ -95,15 +95,15 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initView() {
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        tv_go = (TextView) findViewById(R.id.tv_go);
-        tv_add = (TextView) findViewById(R.id.tv_add);
-        ll_label = (LinearLayout) findViewById(R.id.ll_label);
-        tv_add_people = (TextView) findViewById(R.id.tv_add_people);
-        mylist = (MyListView) findViewById(R.id.mylist);
+        iv_img = findViewById(R.id.iv_img);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_msg = findViewById(R.id.tv_msg);
+        tv_go = findViewById(R.id.tv_go);
+        tv_add = findViewById(R.id.tv_add);
+        ll_label = findViewById(R.id.ll_label);
+        tv_add_people = findViewById(R.id.tv_add_people);
+        mylist = findViewById(R.id.mylist);
         tv_add.setOnClickListener(this);
         tv_go.setOnClickListener(this);
         tv_add_people.setOnClickListener(this);

@@ -73,11 +73,11 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,View
         StatusBarUtils.setStatusBarTransparent(this);
         setContentView(R.layout.activity_map);
         LocationUtil.getInstance().startLocation();
-        mapView = (TKMapView) findViewById(R.id.mapView);
-        mapScaleview = (MapScaleView) findViewById(R.id.mapScaleview);
+        mapView = findViewById(R.id.mapView);
+        mapScaleview = findViewById(R.id.mapScaleview);
         mapView.getMapAsync(this);
         mapView.onCreate(savedInstanceState);
-        iv_map_location = (ImageView) findViewById(R.id.iv_map_location);
+        iv_map_location = findViewById(R.id.iv_map_location);
         iv_map_location.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,8 +411,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,View
     private static Bitmap small(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postScale(0.2f,0.2f); //长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
     }
 
     /**

@@ -233,23 +233,23 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tv_type_child=(TextView)findViewById(R.id.tv_type_child);
+        tv_type_child=findViewById(R.id.tv_type_child);
         v_width = findViewById(R.id.v_width);
         v_height = findViewById(R.id.v_height);
-        ll_height = (LinearLayout) findViewById(R.id.ll_height);
-        ll_width = (LinearLayout) findViewById(R.id.ll_width);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
-        recycleView_label = (SwipeMenuListView) findViewById(R.id.recycleView_label);
-        tv_lon = (TextView) findViewById(R.id.tv_lon);
-        tv_lat = (TextView) findViewById(R.id.tv_lat);
-        tv_alt = (TextView) findViewById(R.id.tv_alt);
-        recycleView_photo = (RecyclerView) findViewById(R.id.recycleView_photo);
-        tv_record = (TextView) findViewById(R.id.tv_record);
-        list_record = (ListView) findViewById(R.id.list_record);
-        et_msg = (EditText) findViewById(R.id.et_msg);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        tv_add = (TextView) findViewById(R.id.tv_add);
+        ll_height = findViewById(R.id.ll_height);
+        ll_width = findViewById(R.id.ll_width);
+        iv_back = findViewById(R.id.iv_back);
+        tv_delete = findViewById(R.id.tv_delete);
+        recycleView_label = findViewById(R.id.recycleView_label);
+        tv_lon = findViewById(R.id.tv_lon);
+        tv_lat = findViewById(R.id.tv_lat);
+        tv_alt = findViewById(R.id.tv_alt);
+        recycleView_photo = findViewById(R.id.recycleView_photo);
+        tv_record = findViewById(R.id.tv_record);
+        list_record = findViewById(R.id.list_record);
+        et_msg = findViewById(R.id.et_msg);
+        tv_save = findViewById(R.id.tv_save);
+        tv_add = findViewById(R.id.tv_add);
         tv_delete.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         tv_save.setOnClickListener(this);
@@ -294,7 +294,7 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
             }
         });
-        et_lable = (EditText) findViewById(R.id.et_lable);
+        et_lable = findViewById(R.id.et_lable);
         recordAdapter = new RecordAdapter(this, null);
         list_record.setAdapter(recordAdapter);
         recordAdapter.setOnLongClickLister(new RecordAdapter.OnLongClickLister() {
@@ -313,18 +313,18 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                 });
             }
         });
-        et_type = (EditText) findViewById(R.id.et_type);
+        et_type = findViewById(R.id.et_type);
         et_type.setOnClickListener(this);
-        et_width = (EditText) findViewById(R.id.et_width);
-        et_height = (EditText) findViewById(R.id.et_height);
-        ll_type_child = (LinearLayout) findViewById(R.id.ll_type_child);
-        cb_1 = (CheckBox) findViewById(R.id.cb_1);
+        et_width = findViewById(R.id.et_width);
+        et_height = findViewById(R.id.et_height);
+        ll_type_child = findViewById(R.id.ll_type_child);
+        cb_1 = findViewById(R.id.cb_1);
         cb_1.setOnClickListener(this);
-        cb_2 = (CheckBox) findViewById(R.id.cb_2);
+        cb_2 = findViewById(R.id.cb_2);
         cb_2.setOnClickListener(this);
-        cb_3 = (CheckBox) findViewById(R.id.cb_3);
+        cb_3 = findViewById(R.id.cb_3);
         cb_3.setOnClickListener(this);
-        cb_4 = (CheckBox) findViewById(R.id.cb_4);
+        cb_4 = findViewById(R.id.cb_4);
         cb_4.setOnClickListener(this);
     }
 

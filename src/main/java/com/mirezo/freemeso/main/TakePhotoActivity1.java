@@ -86,9 +86,9 @@ public class TakePhotoActivity1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarTransparent(this);
         setContentView(R.layout.activity_take_photo1);
-        cameraView = (CameraView) findViewById(R.id.cameraView);
-        focusView = (FocusView) findViewById(R.id.focusView);
-        zoomSeekBar = (VerticalSeekBar) findViewById(R.id.verticalSeekBar);
+        cameraView = findViewById(R.id.cameraView);
+        focusView = findViewById(R.id.focusView);
+        zoomSeekBar = findViewById(R.id.verticalSeekBar);
         tv_direction = findViewById(R.id.tv_direction);
         iv_back = findViewById(R.id.iv_back);
         iv_rotate = findViewById(R.id.iv_rotate);

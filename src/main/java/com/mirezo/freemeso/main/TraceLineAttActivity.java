@@ -92,10 +92,10 @@ public class TraceLineAttActivity extends BaseActivity implements View.OnClickLi
                 tv_long_time.setText(sTime);
                 // Multiplying by 1000.0 makes the milliseconds a double. Epoch seconds times an
                 // int 1000 would overflow int before the cast to long.
-                tv_start_min.setText(DateToString((long) (roadLineModel.getStart_time() * 1000.0), DATE_TO_STRING_DETAIAL_PATTERN));
-                tv_start_day.setText(DateToString((long) (roadLineModel.getStart_time() * 1000.0), DATE_TO_STRING_SHORT_PATTERN));
-                tv_end_min.setText(DateToString((long) (roadLineModel.getEnd_time() * 1000.0), DATE_TO_STRING_DETAIAL_PATTERN));
-                tv_end_day.setText(DateToString((long) (roadLineModel.getEnd_time() * 1000.0), DATE_TO_STRING_SHORT_PATTERN));
+                tv_start_min.setText(DateToString(roadLineModel.getStart_time() * 1000L, DATE_TO_STRING_DETAIAL_PATTERN));
+                tv_start_day.setText(DateToString(roadLineModel.getStart_time() * 1000L, DATE_TO_STRING_SHORT_PATTERN));
+                tv_end_min.setText(DateToString(roadLineModel.getEnd_time() * 1000L, DATE_TO_STRING_DETAIAL_PATTERN));
+                tv_end_day.setText(DateToString(roadLineModel.getEnd_time() * 1000L, DATE_TO_STRING_SHORT_PATTERN));
                 if (StringUtil.notNull(roadLineModel.getDesc())) {
                     et_msg.setText(roadLineModel.getDesc());
                 }
@@ -122,16 +122,14 @@ public class TraceLineAttActivity extends BaseActivity implements View.OnClickLi
      */
     public static String DateToString(long time, String pattern) {
         simpleDateFormat = new SimpleDateFormat(pattern);
-        Date date = new Date(time);
-        String str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(new Date(time));
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
-        tv_record = (TextView) findViewById(R.id.tv_record);
-        list_record = (ListView) findViewById(R.id.list_record);
+        iv_back = findViewById(R.id.iv_back);
+        tv_delete = findViewById(R.id.tv_delete);
+        tv_record = findViewById(R.id.tv_record);
+        list_record = findViewById(R.id.list_record);
         et_msg = findViewById(R.id.et_msg);
         tv_save = findViewById(R.id.tv_save);
         tv_delete.setOnClickListener(this);

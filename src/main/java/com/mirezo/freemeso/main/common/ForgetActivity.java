@@ -50,11 +50,11 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        le_phone = (LabeledEditText) findViewById(R.id.le_phone);
-        tv_go = (TextView) findViewById(R.id.tv_go);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_msg = findViewById(R.id.tv_msg);
+        le_phone = findViewById(R.id.le_phone);
+        tv_go = findViewById(R.id.tv_go);
 
         tv_go.setOnClickListener(this);
         iv_back.setOnClickListener(this);

@@ -75,8 +75,8 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
     }
 
     private void initView() {
-        checkbox = (CheckBox)findViewById(R.id.checkbox);
-        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
+        checkbox = findViewById(R.id.checkbox);
+        tv_privacy = findViewById(R.id.tv_privacy);
         iv_back =  findViewById(R.id.iv_back);
         tv_welcome_back =  findViewById(R.id.tv_welcome_back);
         le_user_name =  findViewById(R.id.le_user_name);
@@ -280,16 +280,14 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
                 selectRoteList(tv_cairri);
                 break;
             case R.id.tv_regster:
-                Intent intent1 = new Intent();
-                intent1.setClass(this, CreatAccountActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, CreatAccountActivity.class));
                 break;
 
             case R.id.tv_privacy:
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("url","http://portal.example:7008/prospect/les.html");
-                intent2.putExtra("title","用户隐私协议");
-                startActivity(intent2);
+                Intent agreement = new Intent(this, WebViewActivity.class);
+                agreement.putExtra("url","http://portal.example:7008/prospect/les.html");
+                agreement.putExtra("title","用户隐私协议");
+                startActivity(agreement);
                 break;
         }
     }

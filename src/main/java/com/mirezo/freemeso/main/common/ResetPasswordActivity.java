@@ -27,8 +27,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         mPhone = getIntent().getStringExtra("phone");
-        le_code = (LabeledEditText) findViewById(R.id.le_code);
-        le_password = (LabeledEditText) findViewById(R.id.le_password);
+        le_code = findViewById(R.id.le_code);
+        le_password = findViewById(R.id.le_password);
         le_code.setBackgroundResource(R.drawable.bg_f0f0f0_6r);
         le_code.setTopHint("验证码");
         le_code.setBottomHint("验证码");

@@ -29,8 +29,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_set_password);
         mPhone = getIntent().getStringExtra("phone");
         mTempToken = getIntent().getStringExtra("token");
-        le_password = (LabeledEditText) findViewById(R.id.le_password);
-        le_password_again = (LabeledEditText) findViewById(R.id.le_password_again);
+        le_password = findViewById(R.id.le_password);
+        le_password_again = findViewById(R.id.le_password_again);
         initField(le_password, "密码");
         initField(le_password_again, "确认密码");
         findViewById(R.id.iv_back).setOnClickListener(this);

@@ -108,9 +108,9 @@ public class SetPasswordSuccessActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        tv_go = (TextView) findViewById(R.id.tv_go);
+        iv_img = findViewById(R.id.iv_img);
+        tv_title = findViewById(R.id.tv_title);
+        tv_msg = findViewById(R.id.tv_msg);
+        tv_go = findViewById(R.id.tv_go);
     }
 }

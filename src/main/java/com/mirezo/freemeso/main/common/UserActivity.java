@@ -97,28 +97,28 @@ public class UserActivity extends CheckPermissionsActivity implements View.OnCli
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         //公司标签
-        tv_com_label = (TextView) findViewById(R.id.tv_com_label);
+        tv_com_label = findViewById(R.id.tv_com_label);
         //用户姓名
-        tv_username = (TextView) findViewById(R.id.tv_username);
-        tv_role = (TextView) findViewById(R.id.tv_role);
+        tv_username = findViewById(R.id.tv_username);
+        tv_role = findViewById(R.id.tv_role);
         //公司
-        tv_com = (TextView) findViewById(R.id.tv_com);
+        tv_com = findViewById(R.id.tv_com);
         //用户手机
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_phone = findViewById(R.id.tv_phone);
         //用户id标签icon
-        sdv_user = (SimpleDraweeView) findViewById(R.id.sdv_user);
+        sdv_user = findViewById(R.id.sdv_user);
         //用户id标签icon
-        sdv_user1 = (SimpleDraweeView) findViewById(R.id.sdv_user1);
+        sdv_user1 = findViewById(R.id.sdv_user1);
         //身份证标签icon
-        sdv_card = (SimpleDraweeView) findViewById(R.id.sdv_card);
+        sdv_card = findViewById(R.id.sdv_card);
         //用户id
-        tv_user_id = (TextView) findViewById(R.id.tv_user_id);
+        tv_user_id = findViewById(R.id.tv_user_id);
         //用户身份证
-        tv_car_id = (TextView) findViewById(R.id.tv_car_id);
+        tv_car_id = findViewById(R.id.tv_car_id);
         //退出
-        tv_quit = (TextView) findViewById(R.id.tv_quit);
+        tv_quit = findViewById(R.id.tv_quit);
 
     }
 

@@ -52,13 +52,13 @@ public class VerficationCodeActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         etInput1 = findViewById(R.id.et_input_1);
         etInput4 = findViewById(R.id.et_input_4);
         etInput5 = findViewById(R.id.et_input_5);
         etInput6 = findViewById(R.id.et_input_6);
-        tv_reset=(TextView) findViewById(R.id.tv_reset);
-        tv_go=(TextView) findViewById(R.id.tv_go);
+        tv_reset=findViewById(R.id.tv_reset);
+        tv_go=findViewById(R.id.tv_go);
         tv_go.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         tv_reset.setOnClickListener(this);

@@ -57,8 +57,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void showWelcome() {
-        welcome_logo = (TextView) findViewById(R.id.welcome_logo);
-        welcome_button_logo = (ImageView) findViewById(R.id.welcome_botton_logo);
+        welcome_logo = findViewById(R.id.welcome_logo);
+        welcome_button_logo = findViewById(R.id.welcome_botton_logo);
         android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The top margin puts the logo a third of the way down the screen; a 1920 px screen gives
         // a 640 px margin.
