@@ -65,10 +65,10 @@ public class CarNumListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        et_search = (EditText) findViewById(R.id.et_search);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
-        list = (ListView) findViewById(R.id.list);
+        iv_back = findViewById(R.id.iv_back);
+        et_search = findViewById(R.id.et_search);
+        tv_delete = findViewById(R.id.tv_delete);
+        list = findViewById(R.id.list);
         iv_back.setOnClickListener(this);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override

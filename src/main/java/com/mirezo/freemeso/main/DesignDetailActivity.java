@@ -245,30 +245,30 @@ public class DesignDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        ll_file_look = (LinearLayout) findViewById(R.id.ll_file_look);
-        ll_file_share = (LinearLayout) findViewById(R.id.ll_file_share);
-        tv_look_example = (TextView) findViewById(R.id.tv_look_example);
-        ll_look = (LinearLayout) findViewById(R.id.ll_look);
-        ll_download = (LinearLayout) findViewById(R.id.ll_download);
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
+        iv_back = findViewById(R.id.iv_back);
+        tv_delete = findViewById(R.id.tv_delete);
+        tv_title = findViewById(R.id.tv_title);
+        ll_file_look = findViewById(R.id.ll_file_look);
+        ll_file_share = findViewById(R.id.ll_file_share);
+        tv_look_example = findViewById(R.id.tv_look_example);
+        ll_look = findViewById(R.id.ll_look);
+        ll_download = findViewById(R.id.ll_download);
+        ll_share = findViewById(R.id.ll_share);
         iv_back.setOnClickListener(this);
         tv_delete.setOnClickListener(this);
         tv_look_example.setOnClickListener(this);
-        iv_eye = (ImageView) findViewById(R.id.iv_eye);
+        iv_eye = findViewById(R.id.iv_eye);
         iv_eye.setOnClickListener(this);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        iv_share = findViewById(R.id.iv_share);
         iv_share.setOnClickListener(this);
-        tv_ex = (TextView) findViewById(R.id.tv_ex);
+        tv_ex = findViewById(R.id.tv_ex);
         // tv_ex has no case in onClick, so its taps fall through to default.
         tv_ex.setOnClickListener(this);
-        iv_download = (ImageView) findViewById(R.id.iv_download);
+        iv_download = findViewById(R.id.iv_download);
         iv_download.setOnClickListener(this);
-        iv_share_1 = (ImageView) findViewById(R.id.iv_share_1);
+        iv_share_1 = findViewById(R.id.iv_share_1);
         iv_share_1.setOnClickListener(this);
-        iv_look = (ImageView) findViewById(R.id.iv_look);
+        iv_look = findViewById(R.id.iv_look);
         iv_look.setOnClickListener(this);
     }
 }

@@ -48,10 +48,10 @@ public class LinkKMZActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        recycleView = (RecyclerView) findViewById(R.id.recycleView);
+        tv_title = findViewById(R.id.tv_title);
+        recycleView = findViewById(R.id.recycleView);
     }
 
     private void initData() {

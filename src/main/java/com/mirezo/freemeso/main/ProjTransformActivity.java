@@ -91,32 +91,32 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
-        tv_my_location = (TextView) findViewById(R.id.tv_my_location);
-        tv_ddd = (TextView) findViewById(R.id.tv_ddd);
-        tv_dmm = (TextView) findViewById(R.id.tv_dmm);
-        tv_dms = (TextView) findViewById(R.id.tv_dms);
-        et_lon_d = (EditText) findViewById(R.id.et_lon_d);
-        tv_lon_d = (TextView) findViewById(R.id.tv_lon_d);
-        et_lon_m = (EditText) findViewById(R.id.et_lon_m);
-        tv_lon_m = (TextView) findViewById(R.id.tv_lon_m);
-        et_lon_s = (EditText) findViewById(R.id.et_lon_s);
-        tv_lon_s = (TextView) findViewById(R.id.tv_lon_s);
-        et_lat_d = (EditText) findViewById(R.id.et_lat_d);
-        tv_lat_d = (TextView) findViewById(R.id.tv_lat_d);
-        et_lat_m = (EditText) findViewById(R.id.et_lat_m);
-        tv_lat_m = (TextView) findViewById(R.id.tv_lat_m);
-        et_lat_s = (TextView) findViewById(R.id.et_lat_s);
-        tv_lat_s = (TextView) findViewById(R.id.tv_lat_s);
-        tv_bj_54 = (TextView) findViewById(R.id.tv_bj_54);
-        tv_xa_80 = (TextView) findViewById(R.id.tv_xa_80);
-        tv_2000 = (TextView) findViewById(R.id.tv_2000);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
-        ll_dai = (LinearLayout) findViewById(R.id.ll_dai);
-        tv_dai = (TextView) findViewById(R.id.tv_dai);
-        tv_dai_3 = (TextView) findViewById(R.id.tv_dai_3);
-        tv_dai_6 = (TextView) findViewById(R.id.tv_dai_6);
+        iv_back = findViewById(R.id.iv_back);
+        tv_delete = findViewById(R.id.tv_delete);
+        tv_my_location = findViewById(R.id.tv_my_location);
+        tv_ddd = findViewById(R.id.tv_ddd);
+        tv_dmm = findViewById(R.id.tv_dmm);
+        tv_dms = findViewById(R.id.tv_dms);
+        et_lon_d = findViewById(R.id.et_lon_d);
+        tv_lon_d = findViewById(R.id.tv_lon_d);
+        et_lon_m = findViewById(R.id.et_lon_m);
+        tv_lon_m = findViewById(R.id.tv_lon_m);
+        et_lon_s = findViewById(R.id.et_lon_s);
+        tv_lon_s = findViewById(R.id.tv_lon_s);
+        et_lat_d = findViewById(R.id.et_lat_d);
+        tv_lat_d = findViewById(R.id.tv_lat_d);
+        et_lat_m = findViewById(R.id.et_lat_m);
+        tv_lat_m = findViewById(R.id.tv_lat_m);
+        et_lat_s = findViewById(R.id.et_lat_s);
+        tv_lat_s = findViewById(R.id.tv_lat_s);
+        tv_bj_54 = findViewById(R.id.tv_bj_54);
+        tv_xa_80 = findViewById(R.id.tv_xa_80);
+        tv_2000 = findViewById(R.id.tv_2000);
+        tv_sure = findViewById(R.id.tv_sure);
+        ll_dai = findViewById(R.id.ll_dai);
+        tv_dai = findViewById(R.id.tv_dai);
+        tv_dai_3 = findViewById(R.id.tv_dai_3);
+        tv_dai_6 = findViewById(R.id.tv_dai_6);
 
         tv_dai_3.setOnClickListener(this);
         tv_dai_6.setOnClickListener(this);
@@ -130,15 +130,15 @@ public class ProjTransformActivity extends BaseActivity implements View.OnClickL
         iv_back.setOnClickListener(this);
 
         tv_my_location.setOnClickListener(this);
-        ll_mode = (LinearLayout) findViewById(R.id.ll_mode);
-        ll_trans_mode = (LinearLayout) findViewById(R.id.ll_trans_mode);
+        ll_mode = findViewById(R.id.ll_mode);
+        ll_trans_mode = findViewById(R.id.ll_trans_mode);
         setMode(DDD_MODE);
         setTransformMode(BJ_54_MODE);
 
-        rt_dx = (EditText) findViewById(R.id.rt_dx);
+        rt_dx = findViewById(R.id.rt_dx);
         rt_dx.setOnClickListener(this);
 
-        rt_dy = (EditText) findViewById(R.id.rt_dy);
+        rt_dy = findViewById(R.id.rt_dy);
         rt_dy.setOnClickListener(this);
 
     }

@@ -85,12 +85,12 @@ public class ProjectFrament extends Fragment {
     }
 
     private void initData() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        recyclerView = view.findViewById(R.id.recycleView);
         adapter = new TaskFileAdapter(mType, getActivity());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
-        iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
+        iv_empty = view.findViewById(R.id.iv_empty);
         getDataFormDb();
     }
 
@@ -131,13 +131,7 @@ public class ProjectFrament extends Fragment {
             return new Date();
         }
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date;
-        try {
-            date = formatter.parse(strTime);
-            return date;
-        } catch (ParseException e) {
-            throw e;
-        }
+        return formatter.parse(strTime);
     }
 
     public static long dateToLong(Date date) {
@@ -213,7 +207,7 @@ public class ProjectFrament extends Fragment {
                         model.setStatus(Integer.parseInt(fileBean.getProspectTaskType()));
                         // Milliseconds are cut to whole seconds to fit an int, e.g. 1500000000123
                         // ms becomes 1500000000.
-                        model.setCreate_time((int) ((long) convertTimeToLong(fileBean.getCreateTime()) / 1000));
+                        model.setCreate_time((int) (convertTimeToLong(fileBean.getCreateTime()) / 1000));
                         model.setUid(ConstantValues.CURRENT_UID);
                         model.setName(fileBean.getProjectName());
                         // mType decides the stored status, replacing the value set from the task

@@ -1,7 +1,6 @@
 package com.mirezo.freemeso.main;
 
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -392,12 +391,12 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        iv_back = findViewById(R.id.iv_back);
+        ll_content = findViewById(R.id.ll_content);
         iv_back.setOnClickListener(this);
-        tv_go = (TextView) findViewById(R.id.tv_go);
+        tv_go = findViewById(R.id.tv_go);
         tv_go.setOnClickListener(this);
-        ll_botton = (LinearLayout) findViewById(R.id.ll_botton);
+        ll_botton = findViewById(R.id.ll_botton);
     }
 
     @Override
@@ -407,13 +406,9 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
 
     public String getString(String name) {
 
-        AssetManager am;
-        String content = "";
         InputStream is = null;
-        am = getAssets();
-
         try {
-            is = am.open(name);
+            is = getAssets().open(name);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -440,9 +435,7 @@ public class ProjectOrderDetailActivity extends BaseActivity implements View.OnC
             e.printStackTrace();
         }
 
-        content = stringBuffer.toString();
-
-        return content;
+        return stringBuffer.toString();
 
     }
 

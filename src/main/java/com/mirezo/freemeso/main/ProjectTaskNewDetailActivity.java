@@ -763,15 +763,15 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
+        iv_back = findViewById(R.id.iv_back);
+        ll_content = findViewById(R.id.ll_content);
+        tv_delete = findViewById(R.id.tv_delete);
         iv_back.setOnClickListener(this);
         tv_delete.setOnClickListener(this);
-        tv_go = (TextView) findViewById(R.id.tv_go);
+        tv_go = findViewById(R.id.tv_go);
         tv_go.setOnClickListener(this);
-        ll_botton = (LinearLayout) findViewById(R.id.ll_botton);
-        tv_upload = (TextView) findViewById(R.id.tv_upload);
+        ll_botton = findViewById(R.id.ll_botton);
+        tv_upload = findViewById(R.id.tv_upload);
         tv_upload.setOnClickListener(this);
     }
 
@@ -825,7 +825,6 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
      * is stored as the moment of import.
      */
     public Long convertTimeToLong(String time) {
-        long backtime = 0;
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
@@ -834,8 +833,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
             e.printStackTrace();
         }
         if (date != null) {
-            backtime = date.getTime();
-            return backtime;
+            return date.getTime();
         } else {
             return new Date().getTime();
         }

@@ -114,14 +114,14 @@ public class SearchLocalKMZFileActivity extends BaseActivity implements View.OnC
   }
 
   private void initView() {
-    iv_back      = (ImageView) findViewById(R.id.iv_back);
-    tv_search    = (TextView) findViewById(R.id.tv_search);
-    ll_wechat    = (LinearLayout) findViewById(R.id.ll_wechat);
-    ll_qq        = (LinearLayout) findViewById(R.id.ll_qq);
-    ll_emall     = (LinearLayout) findViewById(R.id.ll_emall);
-    ll_search    = (LinearLayout) findViewById(R.id.ll_search);
-    ll_phone     = (LinearLayout) findViewById(R.id.ll_phone);
-    ll_dingding  = (LinearLayout) findViewById(R.id.ll_dingding);
+    iv_back      = findViewById(R.id.iv_back);
+    tv_search    = findViewById(R.id.tv_search);
+    ll_wechat    = findViewById(R.id.ll_wechat);
+    ll_qq        = findViewById(R.id.ll_qq);
+    ll_emall     = findViewById(R.id.ll_emall);
+    ll_search    = findViewById(R.id.ll_search);
+    ll_phone     = findViewById(R.id.ll_phone);
+    ll_dingding  = findViewById(R.id.ll_dingding);
 
     iv_back.setOnClickListener(this);
     tv_search.setOnClickListener(this);

@@ -166,11 +166,11 @@ public class TKProjectSelectActivity extends BaseActivity implements View.OnClic
   }
 
   private void initView() {
-    recycleView       = (RecyclerView) findViewById(R.id.recycleView);
-    tv_sure           = (TextView) findViewById(R.id.tv_sure);
-    iv_back           = (ImageView) findViewById(R.id.iv_back);
+    recycleView       = findViewById(R.id.recycleView);
+    tv_sure           = findViewById(R.id.tv_sure);
+    iv_back           = findViewById(R.id.iv_back);
     iv_back.setOnClickListener(this);
-    tv_delete         = (TextView) findViewById(R.id.tv_delete);
+    tv_delete         = findViewById(R.id.tv_delete);
     tv_delete.setOnClickListener(this);
   }
 }
