@@ -415,7 +415,7 @@ public class LocationUtil {
     private Notification buildNotification() {
         Notification.Builder builder;
         Notification notification = null;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             //Build.VERSION_CODES.O
             if (null == notificationManager) {
                 notificationManager = (NotificationManager) ApplicationEx.instance.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -454,7 +454,7 @@ public class LocationUtil {
                 .setContentIntent(pendingIntent);
 
         // Builder.build() exists from API 16; getNotification() is used below that.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             return builder.getNotification();

@@ -99,8 +99,7 @@ public class MapTools {
         // Scales both sides to a fifth, e.g. a 100x50 bitmap becomes 20x10. The true argument
         // turns on filtering when the bitmap is resampled.
         matrix.postScale(0.2f, 0.2f);
-        Bitmap resizeBmp = Bitmap.createBitmap(map, 0, 0, map.getWidth(), map.getHeight(), matrix,true);
-        return resizeBmp;
+        return Bitmap.createBitmap(map, 0, 0, map.getWidth(), map.getHeight(), matrix,true);
     }
 
     //地图上移除数据

@@ -30,12 +30,11 @@ public class Proj4Transform {
 		}
 
 		CRSFactory crsFactory = new CRSFactory();
-		CRSFactory crsFactory1 = new CRSFactory();
 		CoordinateReferenceSystem sourceCrs = crsFactory.createFromParameters(
 				"4326", args);
 		// Transverse Mercator on the Krassovsky ellipsoid, with a datum shift and a 500000 m false
 		// easting.
-		CoordinateReferenceSystem targetCrs = crsFactory1
+		CoordinateReferenceSystem targetCrs = crsFactory
 				.createFromParameters(
 						"WGS84",
 						"+proj=tmerc +lat_0=0 +lon_0="
@@ -53,13 +52,10 @@ public class Proj4Transform {
 		getXA80Instance(is3Zone, centralMeridian);
 
 		if (GPS2XA80Transform != null) {
-			ProjCoordinate dataCoordJts = new ProjCoordinate(x, y);
-			ProjCoordinate dataCoord = dataCoordJts;
+			ProjCoordinate dataCoord = new ProjCoordinate(x, y);
 			// Source and target are the same object, so the result overwrites the input in place.
-			GPS2XA80Transform.transform(dataCoordJts, dataCoord);
-			com.mirezo.freemeso.bean.Point p = new com.mirezo.freemeso.bean.Point(
-					dataCoord.x, dataCoord.y);
-			return p;
+			GPS2XA80Transform.transform(dataCoord, dataCoord);
+			return new com.mirezo.freemeso.bean.Point(dataCoord.x, dataCoord.y);
 		}
 
 		return null;
@@ -90,10 +86,9 @@ public class Proj4Transform {
 		}
 
 		CRSFactory crsFactory = new CRSFactory();
-		CRSFactory crsFactory1 = new CRSFactory();
 		CoordinateReferenceSystem sourceCrs = crsFactory.createFromParameters(
 				"4326", args);
-		CoordinateReferenceSystem targetCrs = crsFactory1
+		CoordinateReferenceSystem targetCrs = crsFactory
 				.createFromParameters(
 						"WGS84",
 						"+title=long/lat:WGS84 +proj=longlat +ellps=WGS84 +datum=WGS84 +units=degress");
@@ -109,12 +104,9 @@ public class Proj4Transform {
 		getBeijingInstance(is3Zone, centralMeridian);
 
 		if (GPS2BJ54Transform != null) {
-			ProjCoordinate dataCoordJts = new ProjCoordinate(long_tr, lat_tr);
-			ProjCoordinate dataCoord = dataCoordJts;
-			GPS2BJ54Transform.transform(dataCoordJts, dataCoord);
-			com.mirezo.freemeso.bean.Point p = new com.mirezo.freemeso.bean.Point(
-					dataCoord.x, dataCoord.y);
-			return p;
+			ProjCoordinate dataCoord = new ProjCoordinate(long_tr, lat_tr);
+			GPS2BJ54Transform.transform(dataCoord, dataCoord);
+			return new com.mirezo.freemeso.bean.Point(dataCoord.x, dataCoord.y);
 		}
 
 		return null;
@@ -133,12 +125,10 @@ public class Proj4Transform {
 
 		CRSFactory crsFactory = new CRSFactory();
 
-		CRSFactory crsFactory1 = new CRSFactory();
-
 		CoordinateReferenceSystem sourceCrs = crsFactory.createFromParameters(
 				"4326", args);
 		// Same projection as the Beijing case but on GRS80 with no datum shift.
-		CoordinateReferenceSystem targetCrs = crsFactory1
+		CoordinateReferenceSystem targetCrs = crsFactory
 				.createFromParameters(
 						"WGS84",
 						"+proj=tmerc +lat_0=0 +lon_0="
@@ -157,12 +147,9 @@ public class Proj4Transform {
 		}
 
 		if (GPS22000Transform != null) {
-			ProjCoordinate dataCoordJts = new ProjCoordinate(long_tr, lat_tr);
-			ProjCoordinate dataCoord = dataCoordJts;
-			GPS22000Transform.transform(dataCoordJts, dataCoord);
-			com.mirezo.freemeso.bean.Point p = new com.mirezo.freemeso.bean.Point(
-					dataCoord.x, dataCoord.y);
-			return p;
+			ProjCoordinate dataCoord = new ProjCoordinate(long_tr, lat_tr);
+			GPS22000Transform.transform(dataCoord, dataCoord);
+			return new com.mirezo.freemeso.bean.Point(dataCoord.x, dataCoord.y);
 		}
 		return null;
 	}

@@ -177,7 +177,7 @@ public class ReadML {
                 KmlStyle kmlStyle = new KmlStyle();
                 if(node.attributeCount() > 0){
                     // The id comes from the first attribute, whatever its name.
-                    kmlStyle.setId(node.attribute(0).getValue().toString());
+                    kmlStyle.setId(node.attribute(0).getValue());
                 }
                 Iterator iterator =  node.elements().iterator();
                 while (iterator.hasNext()){
@@ -310,8 +310,8 @@ public class ReadML {
                             Element element = (Element) iter1.next();
                             Iterator iterator1 = element.elementIterator("div");
                             while (iterator1.hasNext()){
-                                Element element1 = (Element) iterator1.next();
-                                descriptions.add(element1.getText());
+                                Element div = (Element) iterator1.next();
+                                descriptions.add(div.getText());
                             }
                         }
                         kmlPointData.setDescription(descriptions);
@@ -329,8 +329,8 @@ public class ReadML {
                             Element element = (Element) iter.next();
                             Iterator coordIterator = element.elementIterator("coord");
                             while (coordIterator.hasNext()){
-                                Element element2 = (Element) coordIterator.next();
-                                String coordinate = (String) element2.getText();
+                                Element coordElement = (Element) coordIterator.next();
+                                String coordinate = coordElement.getText();
                                 String [] coordinates = coordinate.split(" ");
                                 String x = coordinates[0];
                                 String y = coordinates[1];
@@ -392,8 +392,8 @@ public class ReadML {
                                 Element element = (Element) iter1.next();
                                 Iterator iterator1 = element.elementIterator("div");
                                 while (iterator1.hasNext()){
-                                    Element element1 = (Element) iterator1.next();
-                                    descriptions.add(element1.getText());
+                                    Element div = (Element) iterator1.next();
+                                    descriptions.add(div.getText());
                                 }
                             }
                             kmlLineData.setDescription(descriptions);

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -90,7 +91,7 @@ public class DownLoadMap {
         // Covers zoom levels 15, 16 and 17, because the upper limit is exclusive.
         // The row is marked done once every tile has come back. The count starts at 1 so that no
         // early answer can reach 0 before every tile is queued; that 1 is released after the loops.
-        final java.util.concurrent.atomic.AtomicInteger remaining = new java.util.concurrent.atomic.AtomicInteger(1);
+        final AtomicInteger remaining = new AtomicInteger(1);
         for (int z = 15; z < 18; z++) {
             // Tile rows count from the north, so the top-left tile is at the largest latitude.
             MapTile mapTileLeftTop = getRanks(bounds.getLeft(), bounds.getBotton(), z);
@@ -122,7 +123,7 @@ public class DownLoadMap {
         tileDone(remaining, offlineMapModel);
     }
 
-    private static void tileDone(java.util.concurrent.atomic.AtomicInteger remaining, OfflineMapModel offlineMapModel) {
+    private static void tileDone(AtomicInteger remaining, OfflineMapModel offlineMapModel) {
         if (remaining.decrementAndGet() == 0) {
             offlineMapModel.setStatus(1);
             OfflineMapModel.updataStatus(offlineMapModel);
