@@ -120,18 +120,12 @@ public class ColorSelectedActivity extends BaseActivity implements View.OnClickL
         ll_qtl.getChildAt(1).setBackgroundColor(Color.parseColor(ConstantValues.CURRENT_COLOR_QTL));
 
         // Each background is cast to GradientDrawable, so the layouts must use shape drawables.
-        GradientDrawable gradientDrawable1 = (GradientDrawable) ll_tkx.getBackground();
-        gradientDrawable1.setCornerRadius(DeviceUtil.dp2px(2));
-        GradientDrawable gradientDrawable2 = (GradientDrawable) ll_jcl.getBackground();
-        gradientDrawable2.setCornerRadius(DeviceUtil.dp2px(2));
-        GradientDrawable gradientDrawable3 = (GradientDrawable) ll_jzl.getBackground();
-        gradientDrawable3.setCornerRadius(DeviceUtil.dp2px(2));
-        GradientDrawable gradientDrawable4 = (GradientDrawable) ll_xxl.getBackground();
-        gradientDrawable4.setCornerRadius(DeviceUtil.dp2px(2));
-        GradientDrawable gradientDrawable5 = (GradientDrawable) ll_gzl.getBackground();
-        gradientDrawable5.setCornerRadius(DeviceUtil.dp2px(2));
-        GradientDrawable gradientDrawable6 = (GradientDrawable) ll_qtl.getBackground();
-        gradientDrawable6.setCornerRadius(DeviceUtil.dp2px(2));
+        ((GradientDrawable) ll_tkx.getBackground()).setCornerRadius(DeviceUtil.dp2px(2));
+        ((GradientDrawable) ll_jcl.getBackground()).setCornerRadius(DeviceUtil.dp2px(2));
+        ((GradientDrawable) ll_jzl.getBackground()).setCornerRadius(DeviceUtil.dp2px(2));
+        ((GradientDrawable) ll_xxl.getBackground()).setCornerRadius(DeviceUtil.dp2px(2));
+        ((GradientDrawable) ll_gzl.getBackground()).setCornerRadius(DeviceUtil.dp2px(2));
+        ((GradientDrawable) ll_qtl.getBackground()).setCornerRadius(DeviceUtil.dp2px(2));
     }
 
     @Override
@@ -174,15 +168,14 @@ public class ColorSelectedActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_sure:
                 // Drops the alpha byte. For example, 0xFF3366CC becomes "#3366CC". If neither the
                 // extra nor the picker set a color, selectColor is 0 and this gives "#000000".
-                String colorStr1 = String.format("#%06X", 0xFFFFFF & selectColor);
+                String colorStr = String.format("#%06X", 0xFFFFFF & selectColor);
                 // Only the swatch view is updated here. Child 1's tag keeps the old color string.
                 linearLayout.getChildAt(1).setBackgroundColor(selectColor);
-                GradientDrawable gradientDrawable1 = (GradientDrawable) linearLayout.getBackground();
-                gradientDrawable1.setCornerRadius(DeviceUtil.dp2px(2));
+                ((GradientDrawable) linearLayout.getBackground()).setCornerRadius(DeviceUtil.dp2px(2));
                 // The key is "color_" plus the selected row's tag. readAllColor loads only
                 // color_tkx through color_qtl, so the tag must be one of those suffixes for the
                 // new color to take effect.
-                SPLightweightDBUtil.getInstance().saveStringData("color_"+linearLayout.getTag(),colorStr1);
+                SPLightweightDBUtil.getInstance().saveStringData("color_"+linearLayout.getTag(),colorStr);
                 // Must run after the save so ConstantValues reflects the new color before the
                 // activity closes.
                 readAllColor();

@@ -125,8 +125,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,View
         findViewById(R.id.view_map_project_bar).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.tv_map_project_name)).setText(projectModel.getName());
         ((TextView)findViewById(R.id.tv_map_project_length)).setText(projectModel.getMiles()+"");
-        ((TextView)findViewById(R.id.tv_start_time)).setText(sdf.format(new Double(projectModel.getCreate_time()*1000.0)));
-        ((TextView)findViewById(R.id.tv_end_time)).setText(sdf.format(new Double(projectModel.getEnd_time()*1000.0)));
+        ((TextView)findViewById(R.id.tv_start_time)).setText(sdf.format(projectModel.getCreate_time() * 1000L));
+        ((TextView)findViewById(R.id.tv_end_time)).setText(sdf.format(projectModel.getEnd_time() * 1000L));
         findViewById(R.id.tv_map_project_doc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

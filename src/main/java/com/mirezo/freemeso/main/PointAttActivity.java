@@ -170,12 +170,12 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                 Vector<ProjectPointFileModel> fileModels =
                         ProjectPointFileModel.quearyAllByTypeAndPId(1, pid);
                 recordAdapter.setmDatas(fileModels);
-                Vector<ProjectModel> pams = ProjectModel.selectByID(projectPointModel.getProject_id());
-                if(pams!=null&&pams.size()==1){
+                Vector<ProjectModel> projects = ProjectModel.selectByID(projectPointModel.getProject_id());
+                if(projects!=null&&projects.size()==1){
                     // A project with status 2 opens read-only: editing controls are disabled and
                     // save is hidden, though fields such as et_type and the checkboxes stay
                     // clickable.
-                    if(pams.get(0).getStatus()== 2){
+                    if(projects.get(0).getStatus()== ConstantValues.CURRENT_PROJECT_STATUS_RIGHT){
                         recycleView_label.setEnabled(false);
                         recycleView_photo.setEnabled(false);
                         et_lable.setEnabled(false);
@@ -185,8 +185,8 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 // 障碍物
-                Vector<PointObstacleModel> omodels = PointObstacleModel.quearyAllByPointID(pid);
-                attTypeAdapter.setmList(omodels);
+                Vector<PointObstacleModel> obstacleModels = PointObstacleModel.quearyAllByPointID(pid);
+                attTypeAdapter.setmList(obstacleModels);
             } else {
                 finish();
             }
@@ -427,13 +427,13 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                 dialog.setonStartCallback(new DeleteDialog.Callback() {
                     @Override
                     public void onDelete() {
-                        Vector<ProjectModel> pams = ProjectModel.quearyByID(projectPointModel.getProject_id());
-                        if(pams!=null&&pams.size()==1){
+                        Vector<ProjectModel> projects = ProjectModel.quearyByID(projectPointModel.getProject_id());
+                        if(projects!=null&&projects.size()==1){
                             // Deleting a point only resets an uploaded project to done, unlike
                             // save, which also resets downloaded and refused ones.
-                            if(pams.get(0).getStatus()==ConstantValues.CURRENT_PROJECT_STATUS_UPLOAD){
-                                pams.get(0).setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DONE);
-                                ProjectModel.update(pams.get(0));
+                            if(projects.get(0).getStatus()==ConstantValues.CURRENT_PROJECT_STATUS_UPLOAD){
+                                projects.get(0).setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DONE);
+                                ProjectModel.update(projects.get(0));
                             }
                         }
                         // The row is deleted before MainActivity is told. For a point that was
@@ -476,33 +476,33 @@ public class PointAttActivity extends BaseActivity implements View.OnClickListen
                 // The reverse of the type mapping read in initData: the picked label's index plus
                 // one. For example, the second label gives index 1 and is saved as type 2.
                 projectPointModel.setType(mlabels1.indexOf(et_type.getText().toString())+1);
-                ArrayList<String> spts1 =new ArrayList<>();
-                ArrayList<String> spns1 =new ArrayList<>();
+                ArrayList<String> subpartTypes =new ArrayList<>();
+                ArrayList<String> subpartNames =new ArrayList<>();
                 if(cb_1.isChecked()){
-                    spts1.add("1");
-                    spns1.add(cb_1.getText().toString());
+                    subpartTypes.add("1");
+                    subpartNames.add(cb_1.getText().toString());
                 }
                 if(cb_2.isChecked()){
-                    spts1.add("2");
-                    spns1.add(cb_2.getText().toString());
+                    subpartTypes.add("2");
+                    subpartNames.add(cb_2.getText().toString());
                 }
                 if(cb_3.isChecked()){
-                    spts1.add("3");
-                    spns1.add(cb_3.getText().toString());
+                    subpartTypes.add("3");
+                    subpartNames.add(cb_3.getText().toString());
                 }
                 if(cb_4.isChecked()){
-                    spts1.add("4");
-                    spns1.add(cb_4.getText().toString());
+                    subpartTypes.add("4");
+                    subpartNames.add(cb_4.getText().toString());
                 }
-                if(projectPointModel.getType()!=1&&spts1.size()==0){
+                if(projectPointModel.getType()!=1&&subpartTypes.size()==0){
                     ToastUtil.showToast("子件不能为空");
                     return;
                 }
                 // Subpart codes and names are joined in the same checkbox order, so both strings
                 // stay index-parallel. For example, cb_1 and cb_3 checked gives codes "1;3" and
                 // names taken from those two boxes' texts.
-                projectPointModel.setSubpartTypes(StringUtils.join(spts1, ";"));
-                projectPointModel.setSubpartNames(StringUtils.join(spns1, ";"));
+                projectPointModel.setSubpartTypes(StringUtils.join(subpartTypes, ";"));
+                projectPointModel.setSubpartNames(StringUtils.join(subpartNames, ";"));
                 projectPointModel.setDesc(et_msg.getText().toString());
                 // Blank height or width keeps the model's previous value. Text that is not a
                 // number is refused and nothing is saved.
