@@ -246,7 +246,7 @@ public class ProjectFileListActivity extends BaseActivity implements View.OnClic
                 if (taskType < 3) {
                     model.setType(taskType - 1);
                 } else {
-                    model.setStatus(1);
+                    model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_UPLOAD);
                     model.setType(2);
                 }
 

@@ -53,11 +53,11 @@ public class ProjectFrament extends Fragment {
      * fragment. onCreateView reads it back.
      */
     public static ProjectFrament newInstance(int type) {
-        ProjectFrament wifiDeviceFragment = new ProjectFrament();
+        ProjectFrament fragment = new ProjectFrament();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        wifiDeviceFragment.setArguments(bundle);
-        return wifiDeviceFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
@@ -213,11 +213,11 @@ public class ProjectFrament extends Fragment {
                         // mType decides the stored status, replacing the value set from the task
                         // type above: 1 gives 0, 2 gives 2, anything else gives 3.
                         if (mType == 1) {
-                            model.setStatus(0);
+                            model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
                         } else if (mType == 2) {
-                            model.setStatus(2);
+                            model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_RIGHT);
                         } else {
-                            model.setStatus(3);
+                            model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_REFUSE);
                         }
                         ProjectModel.insert(model);
                     }

@@ -133,7 +133,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
      * given. Any other type shows the text of the first option whose key equals the value, and the
      * cell stays blank when no option matches or the list is empty.
      */
-    private void createItemView(String title, String value, int type, List<TableBean.Att> vs) {
+    private void createItemView(String title, String value, int type, List<TableBean.Att> projects) {
 
         View vl = new View(this);
         // Dividers are 0.5 dp wide, converted to pixels.
@@ -177,8 +177,8 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
             if (type == 1) {
                 tv1.setText(value);
             } else {
-                if (vs != null && vs.size() > 0) {
-                    for (TableBean.Att v : vs) {
+                if (projects != null && projects.size() > 0) {
+                    for (TableBean.Att v : projects) {
                         if (v.getKey().equals(value)) {
                             tv1.setText(v.getValue());
                             break;
@@ -329,7 +329,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                             ProjectPointFileModel.updateID(model.getId(), "old_" + model.getId());
                             ProjectRoadLineModel.updateID(model.getId(), "old_" + model.getId());
                             // The project is saved as status 0 before editing begins.
-                            model.setStatus(0);
+                            model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
                             ProjectModel.update(model);
                         }
                     };
@@ -353,11 +353,11 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                 public void onSureClick() {
                     // The current project id from shared storage identifies the project being
                     // paused.
-                    Vector<ProjectModel> vs = ProjectModel.quearyByID(project_id);
+                    Vector<ProjectModel> projects = ProjectModel.quearyByID(project_id);
                     // That project is reset to status 0 only when exactly one row matches its id.
-                    if (vs != null && vs.size() == 1) {
-                        ProjectModel md = vs.get(0);
-                        md.setStatus(0);
+                    if (projects != null && projects.size() == 1) {
+                        ProjectModel md = projects.get(0);
+                        md.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
                         ProjectModel.update(md);
                     }
                     if (mBeforeEdit != null) mBeforeEdit.run();
@@ -434,11 +434,11 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
     private void uploadProjectData() {
 
         SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        List<ProspectDotBean> quests = new ArrayList<>();
+        List<ProspectDotBean> dots = new ArrayList<>();
         Vector<ProjectPointModel> points = ProjectPointModel.quearyAllByProjectID(model.getId());
         for (ProjectPointModel point : points) {
             ProspectDotBean dot = new ProspectDotBean();
-            quests.add(dot);
+            dots.add(dot);
             dot.setAlt(point.getAlt());
             dot.setLat(point.getLat());
             dot.setLng(point.getLon());
@@ -491,13 +491,13 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
             for (ProjectPointFileModel pic : pics) {
                 if (StringUtil.notNull(pic.getInfo())) {
                     FileUpLoadBean fileBean = JSON.parseObject(pic.getInfo(), FileUpLoadBean.class);
-                    ProspectDotFileBean files2 = new ProspectDotFileBean();
-                    files2.setFileAbsolutePath(fileBean.getFileAbsolutePath());
-                    files2.setFileType(fileBean.getFileType() + "");
-                    files2.setOriginalFileName(fileBean.getOriginalFileName());
-                    files2.setContentType(fileBean.getContentType() + "");
-                    files2.setFileSize(fileBean.getFileSize() + "");
-                    files.add(files2);
+                    ProspectDotFileBean dotFile = new ProspectDotFileBean();
+                    dotFile.setFileAbsolutePath(fileBean.getFileAbsolutePath());
+                    dotFile.setFileType(fileBean.getFileType() + "");
+                    dotFile.setOriginalFileName(fileBean.getOriginalFileName());
+                    dotFile.setContentType(fileBean.getContentType() + "");
+                    dotFile.setFileSize(fileBean.getFileSize() + "");
+                    files.add(dotFile);
                 }
             }
 
@@ -569,7 +569,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
         up.setId(model.getId());
         up.setActualProspectTime(actualProspectTime);
         up.setModifiedAccountId(ConstantValues.CURRENT_UID);
-        up.setProspectDotList(quests);
+        up.setProspectDotList(dots);
         up.setProspectTrackList(tracks);
         // The upload version is the current time in milliseconds.
         up.setVersion(String.valueOf(new Date().getTime()));
@@ -586,7 +586,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                         ToastUtil.showToast("数据同步成功");
                         // On success the project is saved as status 1. initData then re-applies
                         // the button layout for the new status.
-                        model.setStatus(1);
+                        model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_UPLOAD);
                         model.setVersion(version);
                         ProjectModel.update(model);
                         initData();

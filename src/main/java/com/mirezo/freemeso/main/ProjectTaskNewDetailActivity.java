@@ -341,12 +341,12 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                             // has no local path. Only the Doodle folder is created here, not DCIM.
                             File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
                             File file = new File(dcim, "Doodle");
-                            File file1 = new File(file, webFileBean.getOriginalFileName());
+                            File localPhoto = new File(file, webFileBean.getOriginalFileName());
                             if (!file.exists()) {
                                 file.mkdir();
                             }
-                            if (file1.exists()) {
-                                pointFileModel.setPath(file1.getPath());
+                            if (localPhoto.exists()) {
+                                pointFileModel.setPath(localPhoto.getPath());
                             }
                             ProjectPointFileModel.insert(pointFileModel);
                         }
@@ -485,7 +485,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                     TraceModel.updateID(model.getId(), "old_" + model.getId());
                     ProjectPointFileModel.updateID(model.getId(), "old_" + model.getId());
                     ProjectRoadLineModel.updateID(model.getId(), "old_" + model.getId());
-                    model.setStatus(0);
+                    model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
                     ProjectModel.update(model);
                     gotoEditProject();
                 }
@@ -540,7 +540,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                 public void onSureClick() {
                     Vector<ProjectModel> projectModels = ProjectModel.quearyByID(project_id);
                     if (projectModels != null && projectModels.size() == 1) {
-                        projectModels.get(0).setStatus(0);
+                        projectModels.get(0).setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
                         ProjectModel.update(projectModels.get(0));
                     }
                     Intent intent = new Intent(ProjectTaskNewDetailActivity.this, MainActivity.class);
@@ -679,7 +679,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
             actualProspectTime = simpleDateFormat.format(lineModels.get(0).getStart_time() * 1000d);
             for (ProjectRoadLineModel lineModel : lineModels) {
                 ProspectTrackBean trackBean = new ProspectTrackBean();
-                List<ProspectTrackPointBean> pointBeans1 = new ArrayList<>();
+                List<ProspectTrackPointBean> trackPoints = new ArrayList<>();
                 trackBean.setStartTime(simpleDateFormat.format(lineModel.getStart_time() * 1000d));
                 trackBean.setEndTime(simpleDateFormat.format(lineModel.getEnd_time() * 1000d));
                 trackBean.setProspectTrackName(lineModel.getName());
@@ -690,7 +690,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                     trackBean.setProspectTrackStageVersion(lineModel.getId());
                 }
                 trackBean.setTotalMileage(lineModel.getRoad_length());
-                trackBean.setProspectTrackPointList(pointBeans1);
+                trackBean.setProspectTrackPointList(trackPoints);
                 trackBeans.add(trackBean);
 
                 // Track points are matched to a road line by its start and end time within this
@@ -707,7 +707,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                         pointBean.setLat(traceModel.getLat());
                         pointBean.setLng(traceModel.getLon());
                         pointBean.setTime(simpleDateFormat.format(traceModel.getTime() * 1000d));
-                        pointBeans1.add(pointBean);
+                        trackPoints.add(pointBean);
                     }
                 } else {
                     for (TraceModel traceModel : traceModels) {
@@ -716,7 +716,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                         pointBean.setLat(traceModel.getLat());
                         pointBean.setLng(traceModel.getLon());
                         pointBean.setTime(simpleDateFormat.format(traceModel.getTime() * 1000d));
-                        pointBeans1.add(pointBean);
+                        trackPoints.add(pointBean);
                     }
                 }
             }
@@ -737,7 +737,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                 ToastUtil.showToast("数据同步成功");
                 // Once the server accepts the data, the status becomes 1 and initData redraws the
                 // buttons.
-                model.setStatus(1);
+                model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_UPLOAD);
                 model.setVersion(version);
                 ProjectModel.update(model);
                 initData();
