@@ -109,8 +109,8 @@ public class TaskFileAdapter extends RecyclerView.Adapter<TaskFileAdapter.ViewHo
             holder.tv_status.setTextColor(0xFFFF3B30);
         }
         // create_time is treated as seconds since the epoch.
-        String tiema = timeStamp2Date(taskBean.getCreate_time() + "", null);
-        holder.tv_time.setText(tiema);
+        String createTime = timeStamp2Date(taskBean.getCreate_time() + "", null);
+        holder.tv_time.setText(createTime);
 
         // highlight every occurrence of the search text in the name
         if (StringUtil.notNull(projectPattern)) {

@@ -112,9 +112,9 @@ public class LabeledEditText extends RelativeLayout {
 		containerParam.addRule(RelativeLayout.RIGHT_OF, R.id.iv_left_flet);
 		containerParam.addRule(RelativeLayout.LEFT_OF, R.id.iv_right_flet);
 		containerParam.addRule(RelativeLayout.CENTER_VERTICAL);
-		containerParam.leftMargin = a.getDimensionPixelSize(4,
+		containerParam.leftMargin = a.getDimensionPixelSize(R.styleable.ZRCustomFloatLabeledEditText_fletContainerMarginLeft,
 				dip2px(DEFAULT_CENTER_MARGIN));
-		containerParam.rightMargin = a.getDimensionPixelSize(5,
+		containerParam.rightMargin = a.getDimensionPixelSize(R.styleable.ZRCustomFloatLabeledEditText_fletContainerMarginRight,
 				dip2px(DEFAULT_CENTER_MARGIN));
 		addView(mContainer, containerParam);
 
@@ -134,15 +134,15 @@ public class LabeledEditText extends RelativeLayout {
 		mHintTextView = new TextView(mContext);
 		mHintTextView.setId(R.id.tv_hint_flet);
 		
-		String strHint = a.getString(18);
-		mHintTextView.setText(TextUtils.isEmpty(strHint) ? "" : a.getString(18));
+		String strHint = a.getString(R.styleable.ZRCustomFloatLabeledEditText_fletTopText);
+		mHintTextView.setText(TextUtils.isEmpty(strHint) ? "" : a.getString(R.styleable.ZRCustomFloatLabeledEditText_fletTopText));
 		mHintTextView
 				.setTextColor(a
 						.getColor(
-								19,
+								R.styleable.ZRCustomFloatLabeledEditText_fletTopTextColor,
 								Color.parseColor(DEFAULT_TOP_COLOR)));
 		mHintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(
-				20,
+				R.styleable.ZRCustomFloatLabeledEditText_fletTopTextSize,
 				DeviceUtil.dp2px(DEFAULT_TOP_SIZE)));
 		// 设置属性初始为不可见，且透明度为0
 		mHintTextView.setVisibility(GONE);
@@ -159,9 +159,9 @@ public class LabeledEditText extends RelativeLayout {
 	 * @param a
 	 */
 	private void initEditText(TypedArray a) {
-		etEditable = a.getBoolean(6, true);
+		etEditable = a.getBoolean(R.styleable.ZRCustomFloatLabeledEditText_fletEditable, true);
 		// The default Integer.MAX_VALUE sets no width limit in ems.
-		int editIem = a.getInteger(17, Integer.MAX_VALUE);
+		int maxEms = a.getInteger(R.styleable.ZRCustomFloatLabeledEditText_fletTextMaxEms, Integer.MAX_VALUE);
 		// Non-editable fields use the self-truncating view. setSelection therefore applies only to
 		// the EditText case.
 		if (!etEditable) {
@@ -172,7 +172,7 @@ public class LabeledEditText extends RelativeLayout {
 		mEditText.setId(R.id.et_input_flet);
 		mEditText.setMaxLines(1);
 
-		mEditText.setMaxEms(editIem);
+		mEditText.setMaxEms(maxEms);
 		mEditText.setEllipsize(TextUtils.TruncateAt.END);
 
 		// setBackground exists only from API 16; older devices use the deprecated method.
@@ -182,27 +182,27 @@ public class LabeledEditText extends RelativeLayout {
 			mEditText.setBackgroundDrawable(null);
 		}
 
-		String hint = a.getString(0);
+		String hint = a.getString(R.styleable.ZRCustomFloatLabeledEditText_fletBottomHint);
 		if (!TextUtils.isEmpty(hint))
 			mEditText.setHint(hint);
 		setEditText();
 		mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(
-				3,
+				R.styleable.ZRCustomFloatLabeledEditText_fletBottomTextSize,
 				DeviceUtil.dp2px(DEFAULT_BOTTOM_SIZE)));
 		mEditText
 				.setHintTextColor(a
 						.getColor(
-								1,
+								R.styleable.ZRCustomFloatLabeledEditText_fletBottomHintColor,
 								Color.parseColor(DEFAULT_TOP_COLOR)));
 		mEditText
 				.setTextColor(a
 						.getColor(
-								2,
+								R.styleable.ZRCustomFloatLabeledEditText_fletBottomTextColor,
 								Color.parseColor(DEFAULT_BOTTOM_COLOR)));
 		mEditText.setPadding(0, 0, 0, 0);
 		mEditText
 				.setInputType(a
-						.getInt(16,
+						.getInt(R.styleable.ZRCustomFloatLabeledEditText_fletTextInputType,
 								EditorInfo.TYPE_CLASS_TEXT));
 		LayoutParams etParam = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -214,7 +214,7 @@ public class LabeledEditText extends RelativeLayout {
 
 		hasDoubleText = a
 				.getBoolean(
-						7,
+						R.styleable.ZRCustomFloatLabeledEditText_fletHasDoubleText,
 						false);
 		if (hasDoubleText) {
 			mDoubleText = new EllipsizingTextView(mContext);
@@ -226,12 +226,12 @@ public class LabeledEditText extends RelativeLayout {
 				mDoubleText.setBackgroundDrawable(null);
 			}
 			mDoubleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(
-					3,
+					R.styleable.ZRCustomFloatLabeledEditText_fletBottomTextSize,
 					DeviceUtil.dp2px(DEFAULT_BOTTOM_SIZE)));
 			mDoubleText
 					.setTextColor(
 							a.getColor(
-									2,
+									R.styleable.ZRCustomFloatLabeledEditText_fletBottomTextColor,
 									Color.parseColor(DEFAULT_BOTTOM_COLOR)));
 			mDoubleText.setPadding(0, 0, 0, 0);
 
@@ -255,18 +255,18 @@ public class LabeledEditText extends RelativeLayout {
 		mImgLeft.setId(R.id.iv_left_flet);
 		LayoutParams leftImgParam = new RelativeLayout.LayoutParams(
 				a.getDimensionPixelSize(
-						11,
+						R.styleable.ZRCustomFloatLabeledEditText_fletLeftImageWidth,
 						LayoutParams.WRAP_CONTENT),
 				a.getDimensionPixelSize(
-						9,
+						R.styleable.ZRCustomFloatLabeledEditText_fletLeftImageHeight,
 						LayoutParams.WRAP_CONTENT));
 		leftImgParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		leftImgParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		leftImgParam.leftMargin = a.getDimensionPixelSize(
-				10,
+				R.styleable.ZRCustomFloatLabeledEditText_fletLeftImageMarginLeft,
 				dip2px(DEFAULT_IMG_MARGIN_LEFT));
 		Drawable leftDrawable = a
-				.getDrawable(8);
+				.getDrawable(R.styleable.ZRCustomFloatLabeledEditText_fletLeftImage);
 		if (leftDrawable != null) {
 			mImgLeft.setImageDrawable(leftDrawable);
 			mImgLeft.setVisibility(VISIBLE);
@@ -279,18 +279,18 @@ public class LabeledEditText extends RelativeLayout {
 		mImgRight.setId(R.id.iv_right_flet);
 		LayoutParams rightImgParam = new RelativeLayout.LayoutParams(
 				a.getDimensionPixelSize(
-						15,
+						R.styleable.ZRCustomFloatLabeledEditText_fletRightImageWidth,
 						LayoutParams.WRAP_CONTENT),
 				a.getDimensionPixelSize(
-						13,
+						R.styleable.ZRCustomFloatLabeledEditText_fletRightImageHeight,
 						LayoutParams.WRAP_CONTENT));
 		rightImgParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightImgParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightImgParam.rightMargin = a.getDimensionPixelSize(
-				14,
+				R.styleable.ZRCustomFloatLabeledEditText_fletRightImageMarginRight,
 				dip2px(DEFAULT_IMG_MARGIN_RIGHT));
 		Drawable rightDrawable = a
-				.getDrawable(12);
+				.getDrawable(R.styleable.ZRCustomFloatLabeledEditText_fletRightImage);
 		if (rightDrawable != null) {
 			mImgRight.setImageDrawable(rightDrawable);
 			mImgRight.setVisibility(VISIBLE);
