@@ -94,11 +94,11 @@ public class BitmapUtil {
             @Override
             public void run() {
                 if (!url.contains("http")) {
-                    File pngFile2 = new File(ApplicationEx.instance.getFilesDir() + "/" + url);
+                    File pngFile = new File(ApplicationEx.instance.getFilesDir() + "/" + url);
 
-                    if (pngFile2.exists()) {
+                    if (pngFile.exists()) {
                         try {
-                            FileInputStream fis = new FileInputStream(pngFile2.getAbsoluteFile());
+                            FileInputStream fis = new FileInputStream(pngFile.getAbsoluteFile());
                             Bitmap myBitmap = BitmapFactory.decodeStream(fis);
                             fis.close();
                             if (myBitmap != null) {
@@ -168,13 +168,13 @@ public class BitmapUtil {
         int square_length = DeviceUtil.dp2px(37);
         int square_height = DeviceUtil.dp2px(37);
         if (StringUtil.isNull(plateNo) || null == bitmap) {
-            Bitmap b2 = Bitmap.createBitmap(square_length, square_height, Bitmap.Config.ARGB_8888);
+            Bitmap markerBitmap = Bitmap.createBitmap(square_length, square_height, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
-                return b2;
+                return markerBitmap;
             }
-            Canvas canvas = new Canvas(b2);
-            canvas.drawBitmap(bitmap, null, new RectF((b2.getWidth() - square_length) / 2, (b2.getHeight() - square_height) / 2, (b2.getWidth() - square_length) / 2 + square_length, (b2.getHeight() - square_height) / 2 + square_height), null);
-            return b2;
+            Canvas canvas = new Canvas(markerBitmap);
+            canvas.drawBitmap(bitmap, null, new RectF((markerBitmap.getWidth() - square_length) / 2, (markerBitmap.getHeight() - square_height) / 2, (markerBitmap.getWidth() - square_length) / 2 + square_length, (markerBitmap.getHeight() - square_height) / 2 + square_height), null);
+            return markerBitmap;
         }
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
@@ -185,27 +185,27 @@ public class BitmapUtil {
         Rect r = new Rect();
         paint.getTextBounds(plateNo, 0, 1, r);
 
-        Bitmap b2 = Bitmap.createBitmap(Math.max(r.width(), square_length) * 3, r.height() * 2 + square_height + DeviceUtil.dp2px(6), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b2);
+        Bitmap markerBitmap = Bitmap.createBitmap(Math.max(r.width(), square_length) * 3, r.height() * 2 + square_height + DeviceUtil.dp2px(6), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(markerBitmap);
 
-        canvas.drawBitmap(bitmap, null, new RectF((b2.getWidth() - square_length) / 2, (b2.getHeight() - square_height) / 2, (b2.getWidth() - square_length) / 2 + square_length, (b2.getHeight() - square_height) / 2 + square_height), null);
+        canvas.drawBitmap(bitmap, null, new RectF((markerBitmap.getWidth() - square_length) / 2, (markerBitmap.getHeight() - square_height) / 2, (markerBitmap.getWidth() - square_length) / 2 + square_length, (markerBitmap.getHeight() - square_height) / 2 + square_height), null);
 
         Paint.FontMetrics fm = paint.getFontMetrics();
         canvas.translate(0, square_height + DeviceUtil.dp2px(6));
-        canvas.drawText(plateNo, (b2.getWidth() - square_length) / 2, Math.abs(fm.top), paint);
+        canvas.drawText(plateNo, (markerBitmap.getWidth() - square_length) / 2, Math.abs(fm.top), paint);
 
 
         paint.setStrokeWidth(5);
         paint.setColor(0xffffa000);
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawText(plateNo, (b2.getWidth() - square_length) / 2, Math.abs(fm.top), paint);
+        canvas.drawText(plateNo, (markerBitmap.getWidth() - square_length) / 2, Math.abs(fm.top), paint);
 
 
         canvas.save();
 
         canvas.restore();
 
-        return b2;
+        return markerBitmap;
     }
 
     public static Bitmap loadBitmapFromView(View v) {
