@@ -132,8 +132,8 @@ public class ColorSelectedActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("color",ConstantValues.CURRENT_TRACE_COLOR);
-        // -1 is Activity.RESULT_OK; the caller gets the current trace color back.
-        setResult(-1,intent);
+        // The caller gets the current trace color back.
+        setResult(RESULT_OK,intent);
         super.onBackPressed();
         finish();
     }
@@ -144,7 +144,7 @@ public class ColorSelectedActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_back:
                 Intent intent = new Intent();
                 intent.putExtra("color",ConstantValues.CURRENT_TRACE_COLOR);
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 break;
             case R.id.ll_tkx:

@@ -231,10 +231,10 @@ public class TraceLineAttActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 16 with -1, which is Activity.RESULT_OK, stores the returned path as a type-0
+        // Request 16 with RESULT_OK stores the returned path as a type-0
         // file linked to this road line. The list on screen is not refreshed.
         if (requestCode == 16) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String path = data.getStringExtra("path");
                     ProjectPointFileModel model = new ProjectPointFileModel();

@@ -179,7 +179,7 @@ public class VerficationCodeActivity extends BaseActivity implements View.OnClic
                 // When key code 67 arrives and this box is already empty, focus steps back. The
                 // TextWatcher cannot see this case because nothing is removed from an empty box.
                 // Returning false lets the key reach the box as usual.
-                if (keyCode == 67) {
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (v == etInput4) {
                         int length = etInput4.getText().length();
                         if (length == 0) {
@@ -194,7 +194,7 @@ public class VerficationCodeActivity extends BaseActivity implements View.OnClic
         etInput5.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 67) {
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (v == etInput5) {
                         int length = etInput5.getText().length();
                         if (length == 0) {
@@ -209,7 +209,7 @@ public class VerficationCodeActivity extends BaseActivity implements View.OnClic
         etInput6.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 67) {
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (v == etInput6) {
                         int length = etInput6.getText().length();
                         if (length == 0) {
