@@ -700,8 +700,8 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                 // before sending. Shorter tracks are sent point for point.
                 if (traceModels != null && traceModels.size() > 10) {
                     DouglasTraces traces = new DouglasTraces(traceModels, 0.5d);
-                    List<TraceModel> tradeModelList = traces.compress();
-                    for (TraceModel traceModel : tradeModelList) {
+                    List<TraceModel> thinnedTraces = traces.compress();
+                    for (TraceModel traceModel : thinnedTraces) {
                         ProspectTrackPointBean pointBean = new ProspectTrackPointBean();
                         pointBean.setAlt(traceModel.getAlt());
                         pointBean.setLat(traceModel.getLat());
