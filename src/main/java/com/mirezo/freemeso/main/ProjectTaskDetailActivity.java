@@ -69,8 +69,6 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
     private TextView tv_upload;
     private TextView tv_go;
     ProjectModel model;
-    // set by a re-survey; run when the editor really opens
-    private Runnable mBeforeEdit;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -133,7 +131,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
      * given. Any other type shows the text of the first option whose key equals the value, and the
      * cell stays blank when no option matches or the list is empty.
      */
-    private void createItemView(String title, String value, int type, List<TableBean.Att> projects) {
+    private void createItemView(String title, String value, int type, List<TableBean.Att> atts) {
 
         View vl = new View(this);
         // Dividers are 0.5 dp wide, converted to pixels.
@@ -177,8 +175,8 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
             if (type == 1) {
                 tv1.setText(value);
             } else {
-                if (projects != null && projects.size() > 0) {
-                    for (TableBean.Att v : projects) {
+                if (atts != null && atts.size() > 0) {
+                    for (TableBean.Att v : atts) {
                         if (v.getKey().equals(value)) {
                             tv1.setText(v.getValue());
                             break;
@@ -307,7 +305,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                         startActivity(in);
                     } else {
                         //跳转路勘界面
-                        gotoEditProject();
+                        gotoEditProject(null);
 
                     }
                 }
@@ -321,7 +319,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                     // project id. The re-survey then starts empty under the same id while the
                     // earlier data stays stored. This must happen before the editor opens, and
                     // only once the editing really starts.
-                    mBeforeEdit = new Runnable() {
+                    gotoEditProject(new Runnable() {
                         @Override
                         public void run() {
                             ProjectPointModel.updateID(model.getId(), "old_" + model.getId());
@@ -332,17 +330,20 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                             model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
                             ProjectModel.update(model);
                         }
-                    };
-                    gotoEditProject();
+                    });
 
                 } else if (model.getStatus() == ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD) {
-                    gotoEditProject();
+                    gotoEditProject(null);
                 }
                 break;
         }
     }
 
-    private void gotoEditProject() {
+    /**
+     * beforeEdit, when given, runs only once the editor really opens, not when the switch is
+     * cancelled.
+     */
+    private void gotoEditProject(final Runnable beforeEdit) {
         String project_id = SPLightweightDBUtil.getInstance().getCurrentProjectId();
         // A different project is already current. The user must confirm before switching, and
         // cancelling leaves both projects untouched.
@@ -360,8 +361,7 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
                         md.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
                         ProjectModel.update(md);
                     }
-                    if (mBeforeEdit != null) mBeforeEdit.run();
-                    mBeforeEdit = null;
+                    if (beforeEdit != null) beforeEdit.run();
                     Intent intent = new Intent(ProjectTaskDetailActivity.this, MainActivity.class);
                     intent.putExtra("projectid", model.getId());
                     intent.putExtra("isEdit", true);
@@ -371,14 +371,12 @@ public class ProjectTaskDetailActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onCancelClick() {
-                    mBeforeEdit = null;
 
                 }
             });
             dialog.show();
         } else {
-            if (mBeforeEdit != null) mBeforeEdit.run();
-            mBeforeEdit = null;
+            if (beforeEdit != null) beforeEdit.run();
             Intent intent = new Intent(ProjectTaskDetailActivity.this, MainActivity.class);
             intent.putExtra("projectid", model.getId());
             intent.putExtra("isEdit", true);
