@@ -471,7 +471,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                     intent.putExtra("isEdit", true);
                     startActivity(intent);
                 } else {
-                    gotoEditProject();
+                    gotoEditProject(null);
                 }
                 break;
             case R.id.tv_upload: //完成路勘以后进行同步，被驳回后重新路勘
@@ -480,14 +480,19 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                 } else if (model.getStatus() == ConstantValues.CURRENT_PROJECT_STATUS_REFUSE) {
                     // Rejection restarts the survey. Tracks, point files and road lines keyed by
                     // this project id are moved to "old_" plus the id, so queries by project id no
-                    // longer find them. The status becomes 0 before the edit screen opens.
-                    ProjectPointModel.updateID(model.getId(), "old_" + model.getId());
-                    TraceModel.updateID(model.getId(), "old_" + model.getId());
-                    ProjectPointFileModel.updateID(model.getId(), "old_" + model.getId());
-                    ProjectRoadLineModel.updateID(model.getId(), "old_" + model.getId());
-                    model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
-                    ProjectModel.update(model);
-                    gotoEditProject();
+                    // longer find them. The status becomes 0 before the edit screen opens, and only
+                    // once it really opens.
+                    gotoEditProject(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProjectPointModel.updateID(model.getId(), "old_" + model.getId());
+                            TraceModel.updateID(model.getId(), "old_" + model.getId());
+                            ProjectPointFileModel.updateID(model.getId(), "old_" + model.getId());
+                            ProjectRoadLineModel.updateID(model.getId(), "old_" + model.getId());
+                            model.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
+                            ProjectModel.update(model);
+                        }
+                    });
                 }
                 break;
         }
@@ -529,7 +534,11 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
     /**
      * 编辑项目
      */
-    private void gotoEditProject() {
+    /**
+     * beforeEdit, when given, runs only once the editor really opens, not when the switch is
+     * cancelled.
+     */
+    private void gotoEditProject(final Runnable beforeEdit) {
         String project_id = SPLightweightDBUtil.getInstance().getCurrentProjectId();
         // Another project is current. Confirming sets that project's status to 0 and then opens
         // this one; cancelling does nothing.
@@ -543,6 +552,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
                         projectModels.get(0).setStatus(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD);
                         ProjectModel.update(projectModels.get(0));
                     }
+                    if (beforeEdit != null) beforeEdit.run();
                     Intent intent = new Intent(ProjectTaskNewDetailActivity.this, MainActivity.class);
                     intent.putExtra("projectid", model.getId());
                     intent.putExtra("isEdit", true);
@@ -556,6 +566,7 @@ public class ProjectTaskNewDetailActivity extends BaseActivity implements View.O
             });
             remindDialog.show();
         } else {
+            if (beforeEdit != null) beforeEdit.run();
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("projectid", model.getId());
             intent.putExtra("isEdit", true);

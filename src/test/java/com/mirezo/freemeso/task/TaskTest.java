@@ -231,6 +231,26 @@ public class TaskTest {
     }
 
     @Test
+    public void reSurveyARefusedSelfBuiltTask() throws InterruptedException {
+        taskList();
+        ProjectModel own = project("s1");
+        own.setStatus(ConstantValues.CURRENT_PROJECT_STATUS_REFUSE);
+        ProjectModel.update(own);
+        point("s1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectTaskNewDetailActivity.class).putExtra("model", own);
+        ProjectTaskNewDetailActivity activity = Robolectric.buildActivity(ProjectTaskNewDetailActivity.class, intent).setup().get();
+        com.mirezo.freemeso.util.SPLightweightDBUtil.getInstance().saveCurrentProjectId("t1");
+        activity.findViewById(R.id.tv_upload).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertEquals("a cancelled switch moves nothing", 1, ProjectPointModel.quearyAllByProjectID("s1").size());
+        assertEquals(ConstantValues.CURRENT_PROJECT_STATUS_REFUSE, project("s1").getStatus());
+        activity.findViewById(R.id.tv_upload).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(1, ProjectPointModel.quearyAllByProjectID("old_s1").size());
+        assertEquals(ConstantValues.CURRENT_PROJECT_STATUS_DOWNLOAD, project("s1").getStatus());
+    }
+
+    @Test
     public void createDeleteAndImportSelfBuiltTasks() throws InterruptedException {
         taskList();
         assertEquals(2, project("s1").getType());
