@@ -351,16 +351,7 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
                 // White is set before building the text because DoodleText takes a copy of the
                 // current color. The pen stays white afterwards.
                 mDoodleView.setColor(new DoodleColor(Color.WHITE));
-                //默认方向, unless drawing already added it
-                if (!mDirectionAdded) {
-                    DoodleText textItem = new DoodleText(mDoodleView, tv_direction.getText().toString(),
-                            DeviceUtil.dp2px(18), mDoodleView.getColor().copy(),
-
-                            bitmapWidth / 2 - DeviceUtil.dp2px(5), bitmapHeight - DeviceUtil.dp2px(30));
-                    mDoodleView.addItem(textItem);
-                    mTouchGestureListener.setSelectedItem(textItem);
-                    mDoodleView.refresh();
-                }
+                addDirectionText();
                 // save() hands the rendered bitmap to onSaved in the listener from initPicture,
                 // which writes the file and leaves this screen.
                 mDoodleView.save();
@@ -430,7 +421,19 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
         // White is set only so the direction text copies it. The swatch color, hand-write shape
         // and size 6 are restored after the text is added, and that order matters.
         mDoodleView.setColor(new DoodleColor(Color.WHITE));
-        //默认方向
+        addDirectionText();
+
+        mDoodleView.setColor(new DoodleColor(mlist.get(mCurrentIndex)));
+        mDoodleView.setShape(DoodleShape.HAND_WRITE);
+        mDoodleView.setSize(6);
+    }
+
+    /**
+     * 默认方向: the direction text on the badge's anchor, in a copy of the current pen color. It is
+     * added once per screen, whether drawing or finishing comes first.
+     */
+    private void addDirectionText() {
+        if (mDirectionAdded) return;
         DoodleText textItem = new DoodleText(mDoodleView, tv_direction.getText().toString(),
                 DeviceUtil.dp2px(18), mDoodleView.getColor().copy(),
 
@@ -439,10 +442,6 @@ public class DrawPictureActivity extends BaseActivity implements View.OnClickLis
         mTouchGestureListener.setSelectedItem(textItem);
         mDoodleView.refresh();
         mDirectionAdded = true;
-
-        mDoodleView.setColor(new DoodleColor(mlist.get(mCurrentIndex)));
-        mDoodleView.setShape(DoodleShape.HAND_WRITE);
-        mDoodleView.setSize(6);
     }
 
     private void initView() {
